@@ -19,43 +19,43 @@ public class Loss implements ModInitializer {
         BetaBlocks.register();
         ModItems.register();
         // Entity types are registered before the systems below that check for or spawn them.
-        ModEntities.register();
+        // not joined yet: ModEntities.register();
         ModEffects.register();
         ModSounds.register();
         ModItemGroups.register();
         // Hooks the entity-load and world-tick events that cull and freeze ordinary mobs in the
         // aged zone.
-        LiminalSilence.register();
-        AmbientDread.register();
-        Relics.register();
-        BellManager.register();
-        Apparitions.register();
-        BackwardManAwakening.register();
-        BackwardManSpawnController.register();
-        StatueAwakening.register();
-        TheDark.register();
-        BiomeStalkers.register();
-        Backrooms.register();
-        Doppelganger.register();
-        Footsteps.register();
-        PhantomPlayers.register();
-        EdgeFigures.register();
-        WatchingAnimals.register();
-        Mandela.register();
-        Vigils.register();
+        // not joined yet: LiminalSilence.register();
+        // not joined yet: AmbientDread.register();
+        // not joined yet: Relics.register();
+        // not joined yet: BellManager.register();
+        // not joined yet: Apparitions.register();
+        // not joined yet: BackwardManAwakening.register();
+        // not joined yet: BackwardManSpawnController.register();
+        // not joined yet: StatueAwakening.register();
+        // not joined yet: TheDark.register();
+        // not joined yet: BiomeStalkers.register();
+        // not joined yet: Backrooms.register();
+        // not joined yet: Doppelganger.register();
+        // not joined yet: Footsteps.register();
+        // not joined yet: PhantomPlayers.register();
+        // not joined yet: EdgeFigures.register();
+        // not joined yet: WatchingAnimals.register();
+        // not joined yet: Mandela.register();
+        // not joined yet: Vigils.register();
         Sleepless.register();
-        SpawnGift.register();
+        // not joined yet: SpawnGift.register();
         BannedMobs.register();
         NetherClosed.register();
         Wayfinding.register();
-        WorldEdge.register();
-        CompassKeeper.register();
-        WaitingDog.register();
-        MusicManager.register();
-        EyesManager.register();
+        // not joined yet: WorldEdge.register();
+        // not joined yet: CompassKeeper.register();
+        // not joined yet: WaitingDog.register();
+        // not joined yet: MusicManager.register();
+        // not joined yet: EyesManager.register();
         WorldAtmosphere.register();
         Endings.register();
         // Registered after Endings.
-        EndingTriggers.register();
+        // not joined yet: EndingTriggers.register();
     }
 }

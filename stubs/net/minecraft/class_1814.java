@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Rarity (class_1814).
+package net.minecraft;
+
+public enum class_1814 {
+    field_8906, // common
+    field_8903, // rare
+    field_8904  // epic
+}

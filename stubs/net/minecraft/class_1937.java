@@ -1,0 +1,153 @@
+// Stand-in for Minecraft's World (class_1937): only what the loss mod uses. Blocks are a map of
+// changed positions over the world's flat terrain; entities, time, weather and the spawn point are
+// kept here.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public abstract class class_1937 {
+    public static final class_5321<class_1937> field_25179 = key("overworld");
+    static final class_5321<class_1937> NETHER = key("the_nether");
+    static final class_5321<class_1937> END = key("the_end");
+
+    static final int BOTTOM_Y = -64;
+    static final int HEIGHT = 384;
+
+    /** The flat layers a world is made of, from its bottom up; above them is air. */
+    public static final List<class_2248> DEFAULT_LAYERS = flatLayers();
+
+    private final class_5321<class_1937> key;
+    private final class_1966 biomeSource;
+    private final List<class_2248> layers;
+    private final long seed;
+    private class_5819 random;
+    private final Map<Long, class_2680> changed = new HashMap<>();
+    private final Map<Long, Integer> changedTop = new HashMap<>();
+    protected final List<class_1297> entities = new ArrayList<>();
+    private long time;
+    private long timeOfDay;
+    protected boolean raining;
+    protected boolean thundering;
+    private SpawnPoint spawn;
+
+    protected class_1937(class_5321<class_1937> key, class_1966 biomeSource, List<class_2248> layers, long seed) {
+        this.key = key;
+        this.biomeSource = biomeSource;
+        this.layers = layers;
+        this.seed = seed;
+        this.random = class_5819.method_43049(seed);
+        this.spawn = new SpawnPoint(new class_4208(key, new class_2338(0, 64, 0)));
+    }
+
+    static class_5321<class_1937> key(String id) {
+        return class_5321.method_29179(class_7924.field_41223, class_2960.method_60656(id));
+    }
+
+    private static List<class_2248> flatLayers() {
+        List<class_2248> layers = new ArrayList<>();
+        layers.add(class_2246.field_9987);
+        while (layers.size() < 63 - 3 - BOTTOM_Y) layers.add(class_2246.field_10340);
+        for (int i = 0; i < 3; i++) layers.add(class_2246.field_10566);
+        layers.add(class_2246.field_10219);
+        return List.copyOf(layers);
+    }
+
+    public class_5321<class_1937> method_27983() { return key; }
+
+    public boolean method_8608() { return false; }
+
+    public long method_8412() { return seed; }
+
+    public class_5819 method_8409() { return random; }
+
+    /** Hands the world the random source its chance rolls come from. */
+    public void useRandom(class_5819 random) { this.random = random; }
+
+    // ---- blocks
+
+    private static long column(int x, int z) { return (long) x << 32 | (z & 0xFFFFFFFFL); }
+
+    public class_2680 method_8320(class_2338 pos) {
+        class_2680 state = changed.get(pos.method_10063());
+        if (state != null) return state;
+        int i = pos.method_10264() - BOTTOM_Y;
+        return i >= 0 && i < layers.size() ? layers.get(i).method_9564() : class_2246.field_10124.method_9564();
+    }
+
+    public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
+        int y = pos.method_10264();
+        if (y < BOTTOM_Y || y >= BOTTOM_Y + HEIGHT) return false;
+        if (method_8320(pos).equals(state)) return false;
+        changed.put(pos.method_10063(), state);
+        changedTop.merge(column(pos.method_10263(), pos.method_10260()), y, Math::max);
+        return true;
+    }
+
+    /** How many positions differ from the terrain the world was made with. */
+    public int changedBlocks() { return changed.size(); }
+
+    public int method_8624(class_2902.class_2903 type, int x, int z) {
+        int top = Math.max(BOTTOM_Y + layers.size() - 1, changedTop.getOrDefault(column(x, z), BOTTOM_Y));
+        for (int y = top; y >= BOTTOM_Y; y--) {
+            if (type.counts(method_8320(new class_2338(x, y, z)))) return y + 1;
+        }
+        return BOTTOM_Y;
+    }
+
+    // ---- biomes
+
+    public class_6880<class_1959> method_23753(class_2338 pos) {
+        return biomeSource.method_38109(pos.method_10263() >> 2, pos.method_10264() >> 2, pos.method_10260() >> 2, null);
+    }
+
+    // ---- time and weather
+
+    public long method_75260() { return time; }
+
+    public long method_8532() { return timeOfDay; }
+
+    public boolean method_8419() { return raining; }
+
+    public boolean method_8546() { return thundering; }
+
+    // ---- spawn point
+
+    public SpawnPoint method_74854() { return spawn; }
+
+    /** Moves the world's spawn point. */
+    public void setSpawn(class_2338 pos) { spawn = new SpawnPoint(new class_4208(key, pos)); }
+
+    public record SpawnPoint(class_4208 comp_4915) {
+        public class_2338 method_74897() { return comp_4915.comp_2208(); }
+    }
+
+    // ---- entities
+
+    public abstract List<? extends class_1657> method_18456();
+
+    /** Every entity in the world, removed ones left out. */
+    public List<class_1297> entities() {
+        return entities.stream().filter(e -> !e.method_31481()).toList();
+    }
+
+    public boolean method_8649(class_1297 entity) {
+        entity.setWorld(this);
+        entities.add(entity);
+        return true;
+    }
+
+    /** One tick: time moves on, every entity ticks, and removed entities leave. */
+    public void tick() {
+        time++;
+        timeOfDay++;
+        for (class_1297 e : new ArrayList<>(entities)) {
+            if (!e.method_31481()) e.method_5773();
+        }
+        entities.removeIf(class_1297::method_31481);
+    }
+
+    void setTimeOfDay(long timeOfDay) { this.timeOfDay = timeOfDay; }
+}

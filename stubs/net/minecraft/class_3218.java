@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's ServerWorld (class_3218): only what the loss mod uses.
+package net.minecraft;
+
+import java.util.List;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
+import net.minecraft.server.MinecraftServer;
+
+public class class_3218 extends class_1937 {
+    private final MinecraftServer server;
+
+    public class_3218(MinecraftServer server, class_5321<class_1937> key, class_1966 biomeSource, List<class_2248> layers, long seed) {
+        super(key, biomeSource, layers, seed);
+        this.server = server;
+    }
+
+    public MinecraftServer method_8503() { return server; }
+
+    public class_1928 method_64395() { return server.gameRules(); }
+
+    public void method_29199(long timeOfDay) { setTimeOfDay(timeOfDay); }
+
+    public void method_27910(int clearDuration, int rainDuration, boolean raining, boolean thundering) {
+        this.raining = raining;
+        this.thundering = thundering;
+    }
+
+    @Override public List<class_3222> method_18456() {
+        return entities().stream().filter(e -> e instanceof class_3222).map(e -> (class_3222) e).toList();
+    }
+
+    /** Adds the entity and fires ENTITY_LOAD, which may remove it again. */
+    @Override public boolean method_8649(class_1297 entity) {
+        super.method_8649(entity);
+        ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
+        return true;
+    }
+}
