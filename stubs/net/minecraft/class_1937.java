@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public abstract class class_1937 {
     public static final class_5321<class_1937> field_25179 = key("overworld");
@@ -124,7 +125,33 @@ public abstract class class_1937 {
         public class_2338 method_74897() { return comp_4915.comp_2208(); }
     }
 
+    // ---- sounds
+
+    /** A sound played in the world: at a position, or from an entity (source). */
+    public record Sound(class_3414 sound, class_3419 category, double x, double y, double z, float volume, float pitch, class_1297 source) {}
+
+    private final List<Sound> sounds = new ArrayList<>();
+
+    public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {
+        sounds.add(new Sound(sound, category, x, y, z, volume, pitch, null));
+    }
+
+    public void method_43129(class_1657 except, class_1297 source, class_3414 sound, class_3419 category, float volume, float pitch) {
+        sounds.add(new Sound(sound, category, source.method_23317(), source.method_23318(), source.method_23321(), volume, pitch, source));
+    }
+
+    /** Every sound played so far, in order. */
+    public List<Sound> sounds() { return sounds; }
+
     // ---- entities
+
+    public <T extends class_1297> List<T> method_8390(Class<T> type, class_238 box, Predicate<? super T> filter) {
+        List<T> found = new ArrayList<>();
+        for (class_1297 e : entities) {
+            if (!e.method_31481() && type.isInstance(e) && e.method_5829().intersects(box) && filter.test(type.cast(e))) found.add(type.cast(e));
+        }
+        return found;
+    }
 
     public abstract List<? extends class_1657> method_18456();
 

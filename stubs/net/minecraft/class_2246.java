@@ -9,7 +9,7 @@ public final class class_2246 {
     public static final class_2248 field_9987 = register("bedrock", settings());
     public static final class_2248 field_10340 = register("stone", settings());
     public static final class_2248 field_10566 = register("dirt", settings());
-    public static final class_2248 field_10219 = register("grass_block", settings());
+    public static final class_2248 field_10219 = register("grass_block", settings().sounds(class_2498.GRASS));
     public static final class_2248 field_10445 = register("cobblestone", settings());
     public static final class_2248 field_9989 = register("mossy_cobblestone", settings());
     public static final class_2248 field_10104 = register("bricks", settings());

@@ -21,6 +21,8 @@ public class class_2680 {
 
     public boolean method_26215() { return block == class_2246.field_10124; }
 
+    public class_2498 method_26231() { return block.settings.sounds; }
+
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T method_11654(class_2769<T> property) {
         Comparable<?> value = values.get(property);

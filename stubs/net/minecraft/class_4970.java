@@ -16,6 +16,7 @@ public abstract class class_4970 {
         boolean fluid;
         boolean leaves;
         int luminance;
+        class_2498 sounds = class_2498.STONE;
 
         public static class_2251 method_9637() { return new class_2251(); }
 
@@ -27,6 +28,7 @@ public abstract class class_4970 {
             s.fluid = o.fluid;
             s.leaves = o.leaves;
             s.luminance = o.luminance;
+            s.sounds = o.sounds;
             return s;
         }
 
@@ -46,5 +48,6 @@ public abstract class class_4970 {
         class_2251 fluid() { solid = false; replaceable = true; fluid = true; return this; }
         class_2251 leaves() { leaves = true; return this; }
         class_2251 light(int level) { luminance = level; return this; }
+        class_2251 sounds(class_2498 group) { sounds = group; return this; }
     }
 }

@@ -26,9 +26,9 @@ public class Loss implements ModInitializer {
         // Hooks the entity-load and world-tick events that cull and freeze ordinary mobs in the
         // aged zone.
         // not joined yet: LiminalSilence.register();
-        // not joined yet: AmbientDread.register();
+        AmbientDread.register();
         // not joined yet: Relics.register();
-        // not joined yet: BellManager.register();
+        BellManager.register();
         // not joined yet: Apparitions.register();
         // not joined yet: BackwardManAwakening.register();
         // not joined yet: BackwardManSpawnController.register();
@@ -37,10 +37,10 @@ public class Loss implements ModInitializer {
         // not joined yet: BiomeStalkers.register();
         // not joined yet: Backrooms.register();
         // not joined yet: Doppelganger.register();
-        // not joined yet: Footsteps.register();
-        // not joined yet: PhantomPlayers.register();
+        Footsteps.register();
+        PhantomPlayers.register();
         // not joined yet: EdgeFigures.register();
-        // not joined yet: WatchingAnimals.register();
+        WatchingAnimals.register();
         // not joined yet: Mandela.register();
         // not joined yet: Vigils.register();
         Sleepless.register();
@@ -51,7 +51,7 @@ public class Loss implements ModInitializer {
         // not joined yet: WorldEdge.register();
         // not joined yet: CompassKeeper.register();
         // not joined yet: WaitingDog.register();
-        // not joined yet: MusicManager.register();
+        MusicManager.register();
         // not joined yet: EyesManager.register();
         WorldAtmosphere.register();
         Endings.register();

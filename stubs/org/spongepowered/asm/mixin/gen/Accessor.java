@@ -1,0 +1,13 @@
+// Stand-in for Mixin's @Accessor annotation: it only lets the mixin classes compile.
+package org.spongepowered.asm.mixin.gen;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface Accessor {
+    String value() default "";
+}
