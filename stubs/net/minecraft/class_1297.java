@@ -14,6 +14,12 @@ public abstract class class_1297 {
     private class_243 velocity = class_243.ZERO;
     private boolean onGround;
     private class_5529 removal;
+    private final java.util.Set<String> tags = new java.util.HashSet<>();
+    private boolean silent, invulnerable, invisible, sprinting, customNameVisible;
+    private class_2561 customName;
+    private class_4050 pose = class_4050.field_18076;
+    private int frozenTicks;
+    private double walked;
 
     protected final class_5819 field_5974 = new class_5819() {
         @Override public int method_43048(int bound) { return world.method_8409().method_43048(bound); }
@@ -23,11 +29,17 @@ public abstract class class_1297 {
     };
 
     public int field_6012;
+    protected final class_2945 field_6011;
 
     protected class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;
         this.world = world;
+        class_2945.class_9222 data = new class_2945.class_9222();
+        method_5693(data);
+        this.field_6011 = data.build();
     }
+
+    protected void method_5693(class_2945.class_9222 builder) {}
 
     public class_1937 method_73183() { return world; }
 
@@ -38,6 +50,7 @@ public abstract class class_1297 {
     public UUID method_5667() { return uuid; }
 
     public class_2561 method_5477() {
+        if (customName != null) return customName;
         class_2960 id = class_7923.field_41177.method_10221(type);
         return class_2561.method_43471("entity." + id.method_12836() + "." + id.method_12832());
     }
@@ -56,6 +69,22 @@ public abstract class class_1297 {
         this.z = z;
     }
 
+    public void method_5808(double x, double y, double z, float yaw, float pitch) {
+        method_5814(x, y, z);
+        this.yaw = yaw;
+        this.pitch = pitch;
+    }
+
+    public class_243 method_73189() { return new class_243(x, y, z); }
+
+    public class_2338 method_24515() { return class_2338.method_49637(x, y, z); }
+
+    public int method_31477() { return (int) Math.floor(x); }
+
+    public int method_31478() { return (int) Math.floor(y); }
+
+    public int method_31479() { return (int) Math.floor(z); }
+
     public float method_36454() { return yaw; }
 
     public float method_36455() { return pitch; }
@@ -67,6 +96,8 @@ public abstract class class_1297 {
 
     public void method_5847(float headYaw) {}
 
+    public float method_5791() { return yaw; }
+
     public void method_5636(float bodyYaw) {}
 
     /** The unit vector the entity faces: yaw 0 faces +z (south), yaw 90 faces -x (west). */
@@ -75,9 +106,13 @@ public abstract class class_1297 {
         return new class_243(-Math.sin(w) * Math.cos(p), -Math.sin(p), Math.cos(w) * Math.cos(p));
     }
 
+    public class_243 method_5828(float tickDelta) { return method_5720(); }
+
     public class_243 method_33571() { return new class_243(x, y + eyeHeight(), z); }
 
     float eyeHeight() { return type.height() * 0.85f; }
+
+    public float method_17682() { return type.height(); }
 
     public class_238 method_5829() {
         double h = type.width() / 2;
@@ -91,16 +126,85 @@ public abstract class class_1297 {
 
     public double method_5858(class_1297 other) { return method_5649(other.x, other.y, other.z); }
 
+    public float method_5739(class_1297 other) { return (float) Math.sqrt(method_5858(other)); }
+
+    // ---- flags, tags and name
+
+    public java.util.Set<String> method_5752() { return tags; }
+
+    public boolean method_5780(String tag) { return tags.add(tag); }
+
+    public void method_5803(boolean silent) { this.silent = silent; }
+
+    /** Whether the entity makes no sounds of its own. */
+    public boolean isSilent() { return silent; }
+
+    public void method_5684(boolean invulnerable) { this.invulnerable = invulnerable; }
+
+    boolean isInvulnerable() { return invulnerable; }
+
+    public void method_5648(boolean invisible) { this.invisible = invisible; }
+
+    /** Whether the entity is invisible. */
+    public boolean isInvisible() { return invisible; }
+
+    public void method_5728(boolean sprinting) { this.sprinting = sprinting; }
+
+    /** Whether the entity sprints. */
+    public boolean isSprinting() { return sprinting; }
+
+    public void method_5665(class_2561 name) { this.customName = name; }
+
+    public void method_5880(boolean visible) { this.customNameVisible = visible; }
+
+    /** Whether the custom name shows above the entity. */
+    public boolean isCustomNameVisible() { return customNameVisible; }
+
+    public void method_18380(class_4050 pose) { this.pose = pose; }
+
+    /** The entity's pose. */
+    public class_4050 pose() { return pose; }
+
+    public boolean method_7325() { return false; }
+
+    public int method_32312() { return frozenTicks; }
+
+    public void method_32317(int ticks) { frozenTicks = ticks; }
+
+    public int method_32315() { return 140; }
+
+    public boolean method_5810() { return false; }
+
+    public boolean method_64397(class_3218 world, class_1282 source, float amount) { return false; }
+
+    // ---- sounds
+
+    public void method_5783(class_3414 sound, float volume, float pitch) {
+        if (!silent) world.method_43128(null, x, y, z, sound, class_3419.field_15251, volume, pitch);
+    }
+
+    protected void method_5712(class_2338 pos, class_2680 state) {
+        method_5783(state.method_26231().method_10594(), 0.15f, 1.0f);
+    }
+
     // ---- motion
 
     public class_243 method_18798() { return velocity; }
 
     public void method_18800(double x, double y, double z) { velocity = new class_243(x, y, z); }
 
+    public void method_18799(class_243 velocity) { this.velocity = velocity; }
+
+    public void method_5784(class_1313 type, class_243 delta) { moveBy(delta); }
+
+    public boolean method_5799() {
+        return world.method_8320(method_24515()).method_26204() == class_2246.field_10382;
+    }
+
     public boolean method_24828() { return onGround; }
 
     public boolean method_5869() {
-        return world.method_8320(class_2338.method_49638(method_33571())).method_26204().settings.fluid;
+        return world.method_8320(class_2338.method_49638(method_33571())).method_26204() == class_2246.field_10382;
     }
 
     /** Moves by the given offset, stopped by solid blocks axis by axis; lands on what stops a fall. */
@@ -112,6 +216,12 @@ public abstract class class_1297 {
         double dz = clip(2, delta.field_1350);
         z += dz;
         onGround = delta.field_1351 < 0 && dy != delta.field_1351;
+        walked += Math.sqrt(dx * dx + dz * dz);
+        if (onGround && walked >= 1.6) {
+            walked = 0;
+            class_2338 below = class_2338.method_49637(x, y - 0.2, z);
+            method_5712(below, world.method_8320(below));
+        }
         velocity = new class_243(dx != delta.field_1352 ? 0 : velocity.field_1352,
                 dy != delta.field_1351 ? 0 : velocity.field_1351, dz != delta.field_1350 ? 0 : velocity.field_1350);
     }
@@ -136,13 +246,23 @@ public abstract class class_1297 {
                     c[axis] = cell;
                     c[a1] = i;
                     c[a2] = j;
-                    if (world.method_8320(new class_2338(c[0], c[1], c[2])).method_26204().settings.solid) {
+                    if (world.method_8320(new class_2338(c[0], c[1], c[2])).blocksMotion()) {
                         allowed = delta > 0 ? Math.min(allowed, face - edge) : Math.max(allowed, face - edge);
                     }
                 }
             }
         }
         return allowed;
+    }
+
+    /** Moves the entity, into another world when it is not in this one; yaw and pitch are set. */
+    public boolean method_48105(class_3218 world, double x, double y, double z, java.util.Set<?> flags, float yaw, float pitch, boolean resetCamera) {
+        method_5808(x, y, z, yaw, pitch);
+        if (world != this.world) {
+            this.world.entities.remove(this);
+            world.method_8649(this);
+        }
+        return true;
     }
 
     // ---- life

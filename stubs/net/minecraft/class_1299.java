@@ -21,6 +21,11 @@ public final class class_1299<T extends class_1297> {
         this.height = height;
     }
 
+    /** A vanilla type that nothing makes through its factory. */
+    static <T extends class_1297> class_1299<T> misc(String id, float width, float height) {
+        return vanilla(id, null, class_1311.MISC, width, height);
+    }
+
     private static <T extends class_1297> class_1299<T> vanilla(String id, class_4049<T> factory, class_1311 group, float width, float height) {
         class_5321<class_1299<?>> key = class_5321.method_29179(class_7924.field_41266, class_2960.method_60656(id));
         return class_2378.method_39197(class_7923.field_41177, key, class_1300.method_5903(factory, group)

@@ -19,6 +19,8 @@ public abstract class class_1657 extends class_1309 {
 
     @Override float eyeHeight() { return 1.62f; }
 
+    public boolean method_68878() { return false; }
+
     @Override public class_1799 method_5998(class_1268 hand) { return inventory.method_5438(inventory.selectedSlot); }
 
     public void method_7353(class_2561 message, boolean overlay) {

@@ -18,11 +18,14 @@ public class class_1792 implements class_1935 {
 
     @Override public class_1792 method_8389() { return this; }
 
+    public class_1799 method_7854() { return new class_1799(this); }
+
     @Override public String toString() { return "Item{" + id() + "}"; }
 
     public static class class_1793 {
         class_5321<class_1792> key;
         int maxCount = 64;
+        int maxDamage;
         class_1814 rarity = class_1814.field_8906;
         boolean fireproof;
         boolean blockPrefixed;

@@ -5,8 +5,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class class_1799 {
+    /** The empty stack. */
+    static final class_1799 EMPTY = new class_1799(null, 0);
+
     private final class_1792 item;
     private int count;
+    private int damage;
     private final Map<class_9331<?>, Object> components = new LinkedHashMap<>();
 
     public class_1799(class_1935 item) {
@@ -25,6 +29,21 @@ public final class class_1799 {
     public boolean method_7960() { return item == null || count <= 0; }
 
     public boolean method_31574(class_1792 item) { return this.item == item; }
+
+    public boolean method_31573(class_6862<class_1792> tag) { return item != null && tag.contains(item); }
+
+    public void method_7934(int amount) { count -= amount; }
+
+    public boolean method_7963() { return item != null && item.settings.maxDamage > 0; }
+
+    public int method_7936() { return item == null ? 0 : item.settings.maxDamage; }
+
+    public void method_7974(int damage) { this.damage = damage; }
+
+    /** The wear on a damageable stack. */
+    public int damage() { return damage; }
+
+    public boolean method_57826(class_9331<?> type) { return components.containsKey(type); }
 
     @SuppressWarnings("unchecked")
     public <T> T method_57379(class_9331<T> type, T value) {

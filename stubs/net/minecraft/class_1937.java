@@ -27,6 +27,10 @@ public abstract class class_1937 {
     private class_5819 random;
     private final Map<Long, class_2680> changed = new HashMap<>();
     private final Map<Long, Integer> changedTop = new HashMap<>();
+    private final Map<Long, class_2586> blockEntities = new HashMap<>();
+    private final Map<Long, class_2338> emitters = new HashMap<>();
+    final java.util.Set<Long> forcedChunks = new java.util.HashSet<>();
+    static final int VIEW_DISTANCE = 10;
     protected final List<class_1297> entities = new ArrayList<>();
     private long time;
     private long timeOfDay;
@@ -69,7 +73,7 @@ public abstract class class_1937 {
 
     // ---- blocks
 
-    private static long column(int x, int z) { return (long) x << 32 | (z & 0xFFFFFFFFL); }
+    static long column(int x, int z) { return (long) x << 32 | (z & 0xFFFFFFFFL); }
 
     public class_2680 method_8320(class_2338 pos) {
         class_2680 state = changed.get(pos.method_10063());
@@ -81,10 +85,57 @@ public abstract class class_1937 {
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
         int y = pos.method_10264();
         if (y < BOTTOM_Y || y >= BOTTOM_Y + HEIGHT) return false;
-        if (method_8320(pos).equals(state)) return false;
-        changed.put(pos.method_10063(), state);
+        class_2680 old = method_8320(pos);
+        if (old.equals(state)) return false;
+        long key = pos.method_10063();
+        changed.put(key, state);
         changedTop.merge(column(pos.method_10263(), pos.method_10260()), y, Math::max);
+        if (old.method_26204() != state.method_26204()) {
+            blockEntities.remove(key);
+            class_2586 created = class_2586.create(this, pos, state);
+            if (created != null) blockEntities.put(key, created);
+        }
+        if (state.method_26204().settings.luminance > 0) emitters.put(key, pos);
+        else emitters.remove(key);
         return true;
+    }
+
+    public boolean method_22352(class_2338 pos, boolean drop) {
+        return !method_8320(pos).method_26215() && method_8652(pos, class_2246.field_10124.method_9564(), 3);
+    }
+
+    public class_2586 method_8321(class_2338 pos) { return blockEntities.get(pos.method_10063()); }
+
+    public int method_31607() { return BOTTOM_Y; }
+
+    public int method_31605() { return HEIGHT; }
+
+    public int method_8615() { return 63; }
+
+    // ---- light
+
+    /** Block light falls off by one a block from each light-emitting block; sky light is 15 above the column's top, 0 under cover. */
+    public int method_8314(class_1944 type, class_2338 pos) {
+        if (type == class_1944.field_9284) {
+            return pos.method_10264() >= method_8624(class_2902.class_2903.field_13197, pos.method_10263(), pos.method_10260()) ? 15 : 0;
+        }
+        int light = 0;
+        for (class_2338 e : emitters.values()) {
+            int d = Math.abs(e.method_10263() - pos.method_10263()) + Math.abs(e.method_10264() - pos.method_10264())
+                    + Math.abs(e.method_10260() - pos.method_10260());
+            light = Math.max(light, method_8320(e).method_26204().settings.luminance - d);
+        }
+        return light;
+    }
+
+    // ---- chunks
+
+    public boolean method_8393(int chunkX, int chunkZ) {
+        if (forcedChunks.contains(column(chunkX, chunkZ))) return true;
+        for (class_1657 p : method_18456()) {
+            if (Math.abs((p.method_31477() >> 4) - chunkX) <= VIEW_DISTANCE && Math.abs((p.method_31479() >> 4) - chunkZ) <= VIEW_DISTANCE) return true;
+        }
+        return false;
     }
 
     /** How many positions differ from the terrain the world was made with. */
@@ -114,6 +165,17 @@ public abstract class class_1937 {
 
     public boolean method_8546() { return thundering; }
 
+    public boolean method_23886() {
+        long t = timeOfDay % 24000L;
+        return t >= 13000L && t < 23000L;
+    }
+
+    public boolean method_8530() { return !method_23886(); }
+
+    private final class_2784 border = new class_2784();
+
+    public class_2784 method_8621() { return border; }
+
     // ---- spawn point
 
     public SpawnPoint method_74854() { return spawn; }
@@ -140,10 +202,38 @@ public abstract class class_1937 {
         sounds.add(new Sound(sound, category, source.method_23317(), source.method_23318(), source.method_23321(), volume, pitch, source));
     }
 
+    public void method_8396(class_1657 except, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {
+        method_43128(except, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, sound, category, volume, pitch);
+    }
+
     /** Every sound played so far, in order. */
     public List<Sound> sounds() { return sounds; }
 
     // ---- entities
+
+    public class_8109 method_48963() { return new class_8109(); }
+
+    public class_1297 method_66347(java.util.UUID id) {
+        for (class_1297 e : entities) if (e.method_5667().equals(id)) return e;
+        return null;
+    }
+
+    public class_1657 method_18459(double x, double y, double z, double maxDistance, boolean ignoreCreative) {
+        class_1657 nearest = null;
+        double best = maxDistance < 0 ? Double.MAX_VALUE : maxDistance * maxDistance;
+        for (class_1657 p : method_18456()) {
+            double d = p.method_5649(x, y, z);
+            if (!p.method_7325() && d < best) {
+                best = d;
+                nearest = p;
+            }
+        }
+        return nearest;
+    }
+
+    public class_1657 method_18460(class_1297 entity, double maxDistance) {
+        return method_18459(entity.method_23317(), entity.method_23318(), entity.method_23321(), maxDistance, false);
+    }
 
     public <T extends class_1297> List<T> method_8390(Class<T> type, class_238 box, Predicate<? super T> filter) {
         List<T> found = new ArrayList<>();

@@ -23,6 +23,19 @@ public class class_2680 {
 
     public class_2498 method_26231() { return block.settings.sounds; }
 
+    public boolean method_26212(class_1937 world, class_2338 pos) { return block.settings.full; }
+
+    public boolean method_45474() { return block.settings.replaceable; }
+
+    public boolean method_26164(class_6862<class_2248> tag) { return tag.contains(block); }
+
+    public class_3610 method_26227() { return new class_3610(block.settings.fluid); }
+
+    /** Whether the block stops entities: solid, and not an open door or gate. */
+    boolean blocksMotion() {
+        return block.settings.solid && !Boolean.TRUE.equals(values.get(class_2741.field_12537));
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T method_11654(class_2769<T> property) {
         Comparable<?> value = values.get(property);

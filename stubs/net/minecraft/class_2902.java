@@ -13,8 +13,8 @@ public final class class_2902 {
             class_4970.class_2251 s = state.method_26204().settings;
             return switch (this) {
                 case field_13202 -> !state.method_26215();
-                case field_13197 -> s.solid || s.fluid;
-                case field_13203 -> (s.solid || s.fluid) && !s.leaves;
+                case field_13197 -> state.blocksMotion() || s.fluid;
+                case field_13203 -> (state.blocksMotion() || s.fluid) && !s.leaves;
             };
         }
     }

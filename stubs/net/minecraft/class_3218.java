@@ -24,6 +24,23 @@ public class class_3218 extends class_1937 {
         this.thundering = thundering;
     }
 
+    public boolean method_17988(int chunkX, int chunkZ, boolean forced) {
+        return forced ? forcedChunks.add(column(chunkX, chunkZ)) : forcedChunks.remove(column(chunkX, chunkZ));
+    }
+
+    /** Particles shown in the world: a kind at a position, so many of them spread so far. */
+    public record Particles(class_2394 effect, double x, double y, double z, int count) {}
+
+    private final java.util.List<Particles> particles = new java.util.ArrayList<>();
+
+    public int method_65096(class_2394 effect, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        particles.add(new Particles(effect, x, y, z, count));
+        return count;
+    }
+
+    /** Every burst of particles shown so far, in order. */
+    public java.util.List<Particles> particles() { return particles; }
+
     @Override public List<class_3222> method_18456() {
         return entities().stream().filter(e -> e instanceof class_3222).map(e -> (class_3222) e).toList();
     }

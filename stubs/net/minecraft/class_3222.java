@@ -11,4 +11,6 @@ public class class_3222 extends class_1657 {
     }
 
     @Override public class_2561 method_5477() { return class_2561.method_43470(name); }
+
+    public class_1937 method_51469() { return method_73183(); }
 }

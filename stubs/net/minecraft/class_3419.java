@@ -5,6 +5,7 @@ public enum class_3419 {
     field_15245, // blocks
     field_15248, // players
     field_15251, // hostile
+    field_15252, // weather
     field_15253, // music
     field_15256  // ambient
 }

@@ -12,6 +12,7 @@ public abstract class class_4970 {
     public static class class_2251 {
         class_5321<class_2248> key;
         boolean solid = true;
+        boolean full = true;
         boolean replaceable;
         boolean fluid;
         boolean leaves;
@@ -24,6 +25,7 @@ public abstract class class_4970 {
             class_2251 s = new class_2251();
             class_2251 o = block.settings;
             s.solid = o.solid;
+            s.full = o.full;
             s.replaceable = o.replaceable;
             s.fluid = o.fluid;
             s.leaves = o.leaves;
@@ -39,14 +41,16 @@ public abstract class class_4970 {
 
         public class_2251 method_51369() {
             this.solid = true;
+            this.full = true;
             return this;
         }
 
         // Flags for the vanilla blocks of the stand-in.
-        class_2251 open() { solid = false; return this; }
-        class_2251 replaceable() { solid = false; replaceable = true; return this; }
-        class_2251 fluid() { solid = false; replaceable = true; fluid = true; return this; }
-        class_2251 leaves() { leaves = true; return this; }
+        class_2251 open() { solid = false; full = false; return this; }
+        class_2251 partial() { full = false; return this; }
+        class_2251 replaceable() { open(); replaceable = true; return this; }
+        class_2251 fluid() { replaceable(); fluid = true; return this; }
+        class_2251 leaves() { full = false; leaves = true; return this; }
         class_2251 light(int level) { luminance = level; return this; }
         class_2251 sounds(class_2498 group) { sounds = group; return this; }
     }

@@ -71,6 +71,7 @@ public class LiminalSilence {
         if (entity instanceof DoppelgangerEntity) return;
         if (entity instanceof SleeperEntity) return;
         if (entity instanceof EdgeFigureEntity) return;
+        if (entity instanceof EyesEntity) return;
         // Dog and the single ambient apparitions are ours too — never cull.
         if (entity.method_5752().contains("loss_apparition")
                 || entity.method_5752().contains("loss_dog")) return;
@@ -134,6 +135,7 @@ public class LiminalSilence {
         if (mob instanceof DoppelgangerEntity) return;
         if (mob instanceof SleeperEntity) return;
         if (mob instanceof EdgeFigureEntity) return;
+        if (mob instanceof EyesEntity) return;
         if (mob.method_5752().contains("loss_apparition")
                 || mob.method_5752().contains("loss_dog")) return;
         // Walked into the lived-in world still frozen by a past encounter? Release it.

@@ -19,13 +19,13 @@ public class Loss implements ModInitializer {
         BetaBlocks.register();
         ModItems.register();
         // Entity types are registered before the systems below that check for or spawn them.
-        // not joined yet: ModEntities.register();
+        ModEntities.register();
         ModEffects.register();
         ModSounds.register();
         ModItemGroups.register();
         // Hooks the entity-load and world-tick events that cull and freeze ordinary mobs in the
         // aged zone.
-        // not joined yet: LiminalSilence.register();
+        LiminalSilence.register();
         AmbientDread.register();
         // not joined yet: Relics.register();
         BellManager.register();
@@ -33,13 +33,13 @@ public class Loss implements ModInitializer {
         // not joined yet: BackwardManAwakening.register();
         // not joined yet: BackwardManSpawnController.register();
         // not joined yet: StatueAwakening.register();
-        // not joined yet: TheDark.register();
+        TheDark.register();
         // not joined yet: BiomeStalkers.register();
         // not joined yet: Backrooms.register();
-        // not joined yet: Doppelganger.register();
+        Doppelganger.register();
         Footsteps.register();
         PhantomPlayers.register();
-        // not joined yet: EdgeFigures.register();
+        EdgeFigures.register();
         WatchingAnimals.register();
         // not joined yet: Mandela.register();
         // not joined yet: Vigils.register();
@@ -52,7 +52,7 @@ public class Loss implements ModInitializer {
         // not joined yet: CompassKeeper.register();
         // not joined yet: WaitingDog.register();
         MusicManager.register();
-        // not joined yet: EyesManager.register();
+        EyesManager.register();
         WorldAtmosphere.register();
         Endings.register();
         // Registered after Endings.

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's LightType (class_1944).
+package net.minecraft;
+
+public enum class_1944 {
+    field_9282, // block light
+    field_9284  // sky light
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's BedPart (class_2742).
+package net.minecraft;
+
+public enum class_2742 {
+    field_12560, // head
+    field_12557  // foot
+}
