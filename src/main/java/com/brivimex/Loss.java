@@ -27,7 +27,7 @@ public class Loss implements ModInitializer {
         // aged zone.
         LiminalSilence.register();
         AmbientDread.register();
-        // not joined yet: Relics.register();
+        Relics.register();
         BellManager.register();
         // not joined yet: Apparitions.register();
         // not joined yet: BackwardManAwakening.register();

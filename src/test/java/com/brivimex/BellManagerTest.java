@@ -19,8 +19,9 @@ class BellManagerTest {
             int before = host.world.sounds().size();
             host.tick(80);
             for (class_1937.Sound s : host.world.sounds().subList(before, host.world.sounds().size())) {
-                if (s.sound() == class_3417.field_17265 && s.category() == class_3419.field_15245) {
-                    rung.append(s.x() < 1500 ? "ordinary " : "frequent ");
+                if (s.sound() == class_3417.field_17265 && s.category() == class_3419.field_15245 && s.z() == 0.5) {
+                    if (s.x() == ORDINARY_X + 0.5) rung.append("ordinary ");
+                    if (s.x() == FREQUENT_X + 0.5) rung.append("frequent ");
                 }
             }
         }

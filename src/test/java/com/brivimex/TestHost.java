@@ -5,6 +5,12 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.class_1799;
+import net.minecraft.class_2338;
+import net.minecraft.class_2595;
+import net.minecraft.class_9334;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
@@ -55,5 +61,28 @@ final class TestHost {
 
     void moveTo(double x, double z) {
         player.method_5814(x, player.method_23318(), z);
+    }
+
+    /** The chests in the box between the two corners. */
+    List<class_2595> chests(int x0, int y0, int z0, int x1, int y1, int z1) {
+        List<class_2595> found = new ArrayList<>();
+        for (int x = x0; x <= x1; x++)
+            for (int y = y0; y <= y1; y++)
+                for (int z = z0; z <= z1; z++)
+                    if (world.method_8321(new class_2338(x, y, z)) instanceof class_2595 chest) found.add(chest);
+        return found;
+    }
+
+    /** The stacks a chest holds. */
+    static List<class_1799> contents(class_2595 chest) {
+        List<class_1799> stacks = new ArrayList<>();
+        for (int i = 0; i < chest.method_5439(); i++) if (!chest.method_5438(i).method_7960()) stacks.add(chest.method_5438(i));
+        return stacks;
+    }
+
+    /** The titles of the written books a chest holds. */
+    static List<String> bookTitles(class_2595 chest) {
+        return contents(chest).stream().map(s -> s.method_58694(class_9334.field_49606)).filter(b -> b != null)
+                .map(b -> b.title().raw()).toList();
     }
 }
