@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-public abstract class class_1937 {
+public abstract class class_1937 implements class_1920 {
     public static final class_5321<class_1937> field_25179 = key("overworld");
     static final class_5321<class_1937> NETHER = key("the_nether");
     static final class_5321<class_1937> END = key("the_end");

@@ -9,7 +9,12 @@ import java.util.Map;
 public final class class_1959 {
     private static final Map<class_5321<class_1959>, class_6880<class_1959>> ENTRIES = new HashMap<>();
 
-    private class_1959() {}
+    /** A plain grass colour, made from the biome's id. */
+    final int grassColor;
+
+    private class_1959(class_5321<class_1959> key) {
+        grassColor = 0x5A9E3C ^ (key.method_29177().hashCode() & 0x0F0F0F);
+    }
 
     public static final Codec<class_6880<class_1959>> field_24677 = json -> {
         String[] id = json.getAsString().split(":", 2);
@@ -19,6 +24,6 @@ public final class class_1959 {
 
     /** The one entry of the biome under this key. */
     static synchronized class_6880<class_1959> entry(class_5321<class_1959> key) {
-        return ENTRIES.computeIfAbsent(key, k -> new class_6880.class_6883<>(k, new class_1959()));
+        return ENTRIES.computeIfAbsent(key, k -> new class_6880.class_6883<>(k, new class_1959(k)));
     }
 }

@@ -12,12 +12,15 @@ import java.nio.file.Path;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Stream;
+import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.minecraft.class_1297;
 import net.minecraft.class_2596;
 import net.minecraft.class_2902;
 import net.minecraft.class_3218;
+import net.minecraft.class_310;
 import net.minecraft.class_3222;
+import net.minecraft.class_927;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
 
@@ -54,6 +57,7 @@ public final class ExampleHost {
         int chat = 0, bar = 0, packets = 0;
         for (int t = 1; t <= ticks; t++) {
             server.method_3748(() -> true);
+            class_310.method_1551().tick();
             for (; chat < player.chat().size(); chat++) System.out.println("[tick " + t + "] chat: " + player.chat().get(chat));
             for (; bar < player.actionBar().size(); bar++) System.out.println("[tick " + t + "] action bar: " + player.actionBar().get(bar));
             for (; packets < player.field_13987.sent().size(); packets++) {
@@ -64,6 +68,15 @@ public final class ExampleHost {
         server.stop();
 
         System.out.println("== Summary after " + ticks + " ticks");
+        System.out.println("Drawn by the client, seen from the player's eyes:");
+        for (class_1297 e : world.entities()) {
+            class_927<?, ?, ?> renderer = class_310.method_1551().renderer(e.method_5864());
+            if (renderer == null) continue;
+            class_927.Drawn drawn = renderer.draw(e, player.method_23317(), player.method_33571().field_1351, player.method_23321());
+            System.out.printf("  %s at %.0f, %.0f, %.0f: %s%n", class_7923.field_41177.method_10221(e.method_5864()),
+                    e.method_23317(), e.method_23318(), e.method_23321(), drawn == null ? "hidden by its renderer"
+                    : "texture " + drawn.texture() + ", light " + Integer.toHexString(drawn.state().field_61820));
+        }
         for (class_3218 w : server.worlds()) {
             Map<String, Integer> byType = new TreeMap<>();
             for (class_1297 e : w.entities()) byType.merge(String.valueOf(class_7923.field_41177.method_10221(e.method_5864())), 1, Integer::sum);
@@ -88,19 +101,16 @@ public final class ExampleHost {
             ((ModInitializer) Class.forName(main.getAsString()).getDeclaredConstructor().newInstance()).onInitialize();
         }
         for (JsonElement client : entrypoints.getAsJsonArray("client")) {
-            try {
-                Object init = Class.forName(client.getAsString()).getDeclaredConstructor().newInstance();
-                init.getClass().getMethod("onInitializeClient").invoke(init);
-            } catch (ClassNotFoundException e) {
-                System.out.println("Client entrypoint " + client.getAsString() + " is not built yet.");
-            }
+            ((ClientModInitializer) Class.forName(client.getAsString()).getDeclaredConstructor().newInstance()).onInitializeClient();
         }
     }
 
-    /** A player joins the overworld, standing on the surface at x, z. */
+    /** A player joins the overworld, standing on the surface at x, z, and the client joins as that player. */
     public static class_3222 join(MinecraftServer server, String name, double x, double z) {
         class_3218 world = server.method_30002();
         int y = world.method_8624(class_2902.class_2903.field_13203, (int) Math.floor(x), (int) Math.floor(z));
-        return server.method_3760().join(name, world, x, y, z);
+        class_3222 player = server.method_3760().join(name, world, x, y, z);
+        class_310.method_1551().join(player);
+        return player;
     }
 }

@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivimex.example.ExampleHost;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.List;
 import net.minecraft.class_1761;
@@ -33,7 +36,8 @@ class StartTest {
         String printed = buffer.toString();
         for (String line : List.of("Loss is remembering...", "Directional biome source registered.", "Memory blocks registered.",
                 "Beta render-blocks registered", "Loss creative tab registered.", "Wayfinding active.", "WorldAtmosphere active.",
-                "keepInventory forced on.", "[tick 40] chat: A road runs out through the fields.", "== Summary after 45 ticks")) {
+                "keepInventory forced on.", "[tick 40] chat: A road runs out through the fields.", "== Summary after 45 ticks",
+                "Drawn by the client, seen from the player's eyes:")) {
             assertTrue(printed.contains(line), "missing: " + line + "\n" + printed);
         }
 
@@ -48,6 +52,11 @@ class StartTest {
         class_1322 slow = class_7923.field_41174.method_63535(loss("memory_drain")).modifiers().get(class_5134.field_23719);
         assertEquals(new class_1322(loss("memory_drain_slow"), -0.15, class_1322.class_1323.field_6331), slow);
         assertEquals(17, class_7923.field_41172.ids().stream().filter(id -> id.method_12836().equals("loss")).count());
+        JsonObject sounds = JsonParser.parseReader(new InputStreamReader(getClass().getResourceAsStream("/assets/loss/sounds.json"))).getAsJsonObject();
+        class_7923.field_41172.ids().stream().filter(id -> id.method_12836().equals("loss")).forEach(id -> {
+            assertTrue(sounds.has(id.method_12832()), id.toString());
+            assertNotNull(getClass().getResource("/assets/loss/sounds/" + id.method_12832() + ".ogg"), id.toString());
+        });
         assertNotNull(class_7923.field_41156.method_63535(loss("directional")));
 
         class_1761 group = class_7923.field_44687.method_63535(loss("loss_group"));

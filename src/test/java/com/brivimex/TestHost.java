@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
@@ -14,6 +15,7 @@ final class TestHost {
     final MinecraftServer server;
     final class_3218 world;
     final class_3222 player;
+    final class_310 client = class_310.method_1551();
 
     private TestHost(Path save, long seed, double x, double z) {
         server = new MinecraftServer(save, seed);
@@ -50,7 +52,10 @@ final class TestHost {
     }
 
     void tick(int n) {
-        for (int i = 0; i < n; i++) server.method_3748(() -> true);
+        for (int i = 0; i < n; i++) {
+            server.method_3748(() -> true);
+            client.tick();
+        }
     }
 
     void moveTo(double x, double z) {

@@ -1,0 +1,15 @@
+// Stand-in for Mixin's CallbackInfoReturnable: what a handler of a method with a result gets; setting the result cancels the call.
+package org.spongepowered.asm.mixin.injection.callback;
+
+public class CallbackInfoReturnable<R> extends CallbackInfo {
+    private R returnValue;
+
+    public CallbackInfoReturnable(R returnValue) { this.returnValue = returnValue; }
+
+    public R getReturnValue() { return returnValue; }
+
+    public void setReturnValue(R returnValue) {
+        this.returnValue = returnValue;
+        cancel();
+    }
+}
