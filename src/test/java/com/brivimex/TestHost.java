@@ -10,6 +10,7 @@ import java.util.List;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_2595;
+import net.minecraft.class_310;
 import net.minecraft.class_9334;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -20,6 +21,7 @@ final class TestHost {
     final MinecraftServer server;
     final class_3218 world;
     final class_3222 player;
+    final class_310 client = class_310.method_1551();
 
     private TestHost(Path save, long seed, double x, double z) {
         server = new MinecraftServer(save, seed);
@@ -56,7 +58,10 @@ final class TestHost {
     }
 
     void tick(int n) {
-        for (int i = 0; i < n; i++) server.method_3748(() -> true);
+        for (int i = 0; i < n; i++) {
+            server.method_3748(() -> true);
+            client.tick();
+        }
     }
 
     void moveTo(double x, double z) {
