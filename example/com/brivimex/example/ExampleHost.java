@@ -45,7 +45,13 @@ public final class ExampleHost {
         long seed = Long.parseLong(opts.getOrDefault("seed", "0"));
 
         loadMod();
+        // The stand-in keeps no blocks on disk, so each run starts a new world in an empty save folder.
         Path save = Path.of("target", "example-world");
+        if (Files.exists(save)) {
+            try (Stream<Path> old = Files.list(save)) {
+                for (Path f : old.toList()) Files.delete(f);
+            }
+        }
         Files.createDirectories(save);
         MinecraftServer server = new MinecraftServer(save, seed);
         class_3218 world = server.method_30002();
