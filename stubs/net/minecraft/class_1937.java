@@ -10,9 +10,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 public abstract class class_1937 implements class_1920 {
-    public static final class_5321<class_1937> field_25179 = key("overworld");
-    static final class_5321<class_1937> NETHER = key("the_nether");
-    static final class_5321<class_1937> END = key("the_end");
+    public static final class_5321<class_1937> field_25179 = class_5321.method_29179(class_7924.field_41223, class_2960.method_60656("overworld"));
 
     static final int BOTTOM_Y = -64;
     static final int HEIGHT = 384;
@@ -45,10 +43,6 @@ public abstract class class_1937 implements class_1920 {
         this.seed = seed;
         this.random = class_5819.method_43049(seed);
         this.spawn = new SpawnPoint(new class_4208(key, new class_2338(0, 64, 0)));
-    }
-
-    static class_5321<class_1937> key(String id) {
-        return class_5321.method_29179(class_7924.field_41223, class_2960.method_60656(id));
     }
 
     private static List<class_2248> flatLayers() {

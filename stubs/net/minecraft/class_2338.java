@@ -32,7 +32,7 @@ public class class_2338 {
 
     public class_2338 method_10074() { return method_10069(0, -1, 0); }
 
-    public class_2338 method_10093(class_2350 d) { return method_10069(d.method_10148(), d.offsetY(), d.method_10165()); }
+    public class_2338 method_10093(class_2350 d) { return method_10069(d.method_10148(), 0, d.method_10165()); }
 
     public long method_10063() { return asLong(x, y, z); }
 

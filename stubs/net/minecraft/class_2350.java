@@ -1,37 +1,25 @@
-// Stand-in for Minecraft's Direction (class_2350): only what the loss mod uses.
+// Stand-in for Minecraft's Direction (class_2350): only what the loss mod uses, which is the four
+// horizontal directions.
 package net.minecraft;
 
 import java.util.Iterator;
 import java.util.List;
 
 public enum class_2350 {
-    field_11033(0, -1, 0), // down
-    field_11036(0, 1, 0),  // up
-    field_11043(0, 0, -1), // north
-    field_11035(0, 0, 1),  // south
-    field_11039(-1, 0, 0), // west
-    field_11034(1, 0, 0);  // east
+    field_11043(0, -1), // north
+    field_11035(0, 1),  // south
+    field_11039(-1, 0), // west
+    field_11034(1, 0);  // east
 
-    private final int x, y, z;
+    private final int x, z;
 
-    class_2350(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
+    class_2350(int x, int z) { this.x = x; this.z = z; }
 
     public int method_10148() { return x; }
 
-    int offsetY() { return y; }
-
     public int method_10165() { return z; }
 
-    public class_2350 method_10153() {
-        return switch (this) {
-            case field_11033 -> field_11036;
-            case field_11036 -> field_11033;
-            case field_11043 -> field_11035;
-            case field_11035 -> field_11043;
-            case field_11039 -> field_11034;
-            case field_11034 -> field_11039;
-        };
-    }
+    public class_2350 method_10153() { return turn(2); }
 
     /** North, east, south, west, turning clockwise seen from above. */
     private static final class_2350[] CLOCKWISE = {field_11043, field_11034, field_11035, field_11039};
