@@ -13,7 +13,7 @@ class DoppelgangerTest {
         return host.world.entities().stream().filter(e -> e instanceof DoppelgangerEntity).map(e -> (DoppelgangerEntity) e).findFirst().orElse(null);
     }
 
-    private static void lookAt(TestHost host, class_1297 e) {
+    static void lookAt(TestHost host, class_1297 e) {
         host.player.method_36456((float) Math.toDegrees(Math.atan2(e.method_23321() - host.player.method_23321(), e.method_23317() - host.player.method_23317())) - 90f);
     }
 

@@ -8,6 +8,8 @@ final class Rolls implements class_5819 {
     float nextFloat;
     double nextDouble;
     boolean nextBoolean;
+    /** Booleans answered in turn before nextBoolean, for a job that needs different successive rolls. */
+    final java.util.ArrayDeque<Boolean> booleans = new java.util.ArrayDeque<>();
 
     Rolls(int nextInt, float nextFloat, double nextDouble) {
         this.nextInt = nextInt;
@@ -17,7 +19,7 @@ final class Rolls implements class_5819 {
 
     @Override public int method_43048(int bound) { return Math.min(nextInt, bound - 1); }
 
-    @Override public boolean method_43056() { return nextBoolean; }
+    @Override public boolean method_43056() { return booleans.isEmpty() ? nextBoolean : booleans.poll(); }
 
     @Override public float method_43057() { return nextFloat; }
 
