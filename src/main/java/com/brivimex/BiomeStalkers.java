@@ -64,11 +64,12 @@ public final class BiomeStalkers {
     /** Which stalker (if any) this biome hunts. */
     private static class_1299<? extends BiomeStalkerEntity> typeFor(class_3218 world, class_2338 pos) {
         var biome = world.method_23753(pos);
-        if (biome.method_40225(class_1972.field_9412)) return ModEntities.FALSE_BIRCH;
+        if (biome.method_40225(class_1972.field_9412)) return world.method_8409().method_43056() ? ModEntities.EYED_BIRCH : ModEntities.FALSE_BIRCH;
         if (biome.method_40225(class_1972.field_9471)) return ModEntities.DROWNED_WATCHER;
-        if (biome.method_40225(class_1972.field_35117)) return ModEntities.FAMISHED;
+        if (biome.method_40225(class_1972.field_35117)) return world.method_8409().method_43056() ? ModEntities.WHITE_DISTANCE : ModEntities.FAMISHED;
         if (biome.method_40225(class_1972.field_9420)) return ModEntities.CROOKED_WOMAN;
         if (biome.method_40225(class_1972.field_9424)) return ModEntities.LONG_WOMAN;
+        if (biome.method_40225(class_1972.field_9409)) return ModEntities.HOUSE_MOTHER;
         return null;
     }
 

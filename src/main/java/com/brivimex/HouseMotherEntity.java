@@ -99,6 +99,7 @@ public class HouseMotherEntity extends BiomeStalkerEntity {
             outsideStalk(world, nearest, dist);
             return;
         }
+        if (!tookThem && tryAbduct(world, nearest)) return;
         insideHaunt(world, nearest, dist);
     }
 

@@ -34,8 +34,8 @@ public class Loss implements ModInitializer {
         // not joined yet: BackwardManSpawnController.register();
         // not joined yet: StatueAwakening.register();
         TheDark.register();
-        // not joined yet: BiomeStalkers.register();
-        // not joined yet: Backrooms.register();
+        BiomeStalkers.register();
+        Backrooms.register();
         Doppelganger.register();
         Footsteps.register();
         PhantomPlayers.register();
