@@ -4,13 +4,13 @@ package net.minecraft;
 public final class class_3417 {
     private class_3417() {}
 
-    public static final class_3414 field_14541 = of("block.wooden_door.open");
+    public static final class_3414 field_14541 = of("block.wooden_door.close");
     public static final class_3414 field_14546 = of("block.lantern.break");
     public static final class_6880.class_6883<class_3414> field_14564 = reference("ambient.cave");
     public static final class_3414 field_14573 = of("block.grass.step");
     public static final class_3414 field_14574 = of("block.stone.place");
     public static final class_3414 field_14658 = of("block.chest.open");
-    public static final class_3414 field_14664 = of("block.wooden_door.close");
+    public static final class_3414 field_14664 = of("block.wooden_door.open");
     public static final class_3414 field_14677 = of("block.wood.break");
     public static final class_3414 field_14703 = of("block.beacon.activate");
     public static final class_3414 field_14718 = of("entity.phantom.ambient");

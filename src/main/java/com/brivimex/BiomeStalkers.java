@@ -96,8 +96,9 @@ public final class BiomeStalkers {
             class_2338 spawn = world.method_74854().comp_4915().comp_2208();
 
             // Checks run cheapest first: distance, tier, player cooldown, biome, species cooldown,
-            // time of day, nearby search. The chance roll comes last, so the world's random source
-            // is drawn only for players who pass everything else.
+            // time of day, nearby search. The chance roll comes last, so apart from the pick
+            // between a biome's two hunters the world's random source is drawn only for players
+            // who pass everything else.
             for (class_3222 player : world.method_18456()) {
                 double dx = player.method_23317() - spawn.method_10263();
                 double dz = player.method_23321() - spawn.method_10260();

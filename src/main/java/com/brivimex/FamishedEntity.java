@@ -177,7 +177,7 @@ public class FamishedEntity extends BiomeStalkerEntity {
         // Each pulse adds 80 freeze ticks but never pushes past the freeze threshold plus 70. For
         // example, starting at 0 with a threshold of 140, the value goes 80, then 160, then stays
         // capped at 210.
-        nearest.method_32317(Math.min(nearest.method_32315() + 80, nearest.method_32312() + 70));
+        nearest.method_32317(Math.min(nearest.method_32312() + 80, nearest.method_32315() + 70));
         // and a faint chill in the body
         nearest.method_6092(new class_1293(class_1294.field_5909, 60, 0));
         if (this.field_5974.method_43048(3) == 0) {
@@ -219,7 +219,7 @@ public class FamishedEntity extends BiomeStalkerEntity {
     @Override
     protected void applyDebuff(class_3218 world, class_1657 player) {
         // This adds without a cap, unlike the capped rise in coldCreep.
-        player.method_32317(player.method_32315() + 160);
+        player.method_32317(player.method_32312() + 160);
         player.method_6092(new class_1293(class_1294.field_5909, 140, 1));
         player.method_6092(new class_1293(class_1294.field_5903, 200, 0));
         player.method_6092(new class_1293(class_1294.field_5919, 30, 0));

@@ -15,10 +15,11 @@ import net.minecraft.class_2338;
 import org.junit.jupiter.api.Test;
 
 class BiomeStalkersTest {
-    /** A player 700 blocks out at the given angle (+z is south), with rolls that pass every chance and aim spots due east. */
+    /** A player 700 blocks out at the given angle (+z is south), with rolls that pass the stalkers' chance (not the
+     *  waiting dog's, whose kennel would take the spot) and aim spots nearly due east, nearest first. */
     private static TestHost at(double degrees, long time, boolean pick) {
         double a = Math.toRadians(degrees);
-        Rolls rolls = new Rolls(2, 0f, 0.0);
+        Rolls rolls = new Rolls(2, 0f, 0.03);
         rolls.nextBoolean = pick;
         return Stalkers.at(Math.floor(Math.cos(a) * 700) + 0.5, Math.floor(Math.sin(a) * 700) + 0.5, time, rolls);
     }
@@ -33,7 +34,7 @@ class BiomeStalkersTest {
         TestHost host = at(degrees, 14000, pick);
         BiomeStalkerEntity woke = check(host).get(0);
         assertEquals(type, woke.method_5864());
-        assertEquals(12, woke.method_5739(host.player), 1.0);
+        assertEquals(12.3, woke.method_5739(host.player), 1.0);
     }
 
     @Test
@@ -56,7 +57,7 @@ class BiomeStalkersTest {
         TestHost swamp = at(180, 14000, false);
         assertTrue(check(swamp).isEmpty(), "no water edge, no Drowned Watcher");
         class_2338 p = swamp.player.method_24515();
-        swamp.world.method_8652(new class_2338(p.method_10263() + 16, 63, p.method_10260()), class_2246.field_10382.method_9564(), 3);
+        swamp.world.method_8652(new class_2338(p.method_10263() + 16, 63, p.method_10260() + 3), class_2246.field_10382.method_9564(), 3);
         swamp.tick(200);                                               // the failed try still cost the encounter cooldown
         BiomeStalkerEntity watcher = check(swamp).get(0);
         assertEquals(ModEntities.DROWNED_WATCHER, watcher.method_5864());
@@ -66,7 +67,7 @@ class BiomeStalkersTest {
         List<BiomeStalkerEntity> figures = check(snow);
         assertEquals(5, figures.size());                               // 3 + the roll of 2
         assertEquals(1, figures.stream().filter(f -> !((WhiteDistanceEntity) f).isFake()).count());
-        for (BiomeStalkerEntity f : figures) assertEquals(35, f.method_5739(snow.player), 1.0);
+        for (BiomeStalkerEntity f : figures) assertEquals(36, f.method_5739(snow.player), 1.0);
     }
 
     @Test
