@@ -40,6 +40,7 @@ public class Loss implements ModInitializer {
         Footsteps.register();
         PhantomPlayers.register();
         EdgeFigures.register();
+        ForgottenPlayer.register();
         WatchingAnimals.register();
         Mandela.register();
         Vigils.register();
