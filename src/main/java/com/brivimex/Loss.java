@@ -30,8 +30,8 @@ public class Loss implements ModInitializer {
         Relics.register();
         BellManager.register();
         Apparitions.register();
-        // not joined yet: BackwardManAwakening.register();
-        // not joined yet: BackwardManSpawnController.register();
+        BackwardManAwakening.register();
+        BackwardManSpawnController.register();
         StatueAwakening.register();
         TheDark.register();
         // not joined yet: BiomeStalkers.register();
@@ -56,6 +56,6 @@ public class Loss implements ModInitializer {
         WorldAtmosphere.register();
         Endings.register();
         // Registered after Endings.
-        // not joined yet: EndingTriggers.register();
+        EndingTriggers.register();
     }
 }
