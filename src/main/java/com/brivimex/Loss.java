@@ -30,8 +30,8 @@ public class Loss implements ModInitializer {
         Relics.register();
         BellManager.register();
         Apparitions.register();
-        // not joined yet: BackwardManAwakening.register();
-        // not joined yet: BackwardManSpawnController.register();
+        BackwardManAwakening.register();
+        BackwardManSpawnController.register();
         StatueAwakening.register();
         TheDark.register();
         BiomeStalkers.register();
@@ -57,6 +57,6 @@ public class Loss implements ModInitializer {
         WorldAtmosphere.register();
         Endings.register();
         // Registered after Endings.
-        // not joined yet: EndingTriggers.register();
+        EndingTriggers.register();
     }
 }
