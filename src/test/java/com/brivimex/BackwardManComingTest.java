@@ -31,6 +31,7 @@ class BackwardManComingTest {
     void awakenedHeComesToAHouseWindowGoesAtAGlanceAndComesBehindInTheOpen() {
         TestHost host = TestHost.start(560.5, 40.5);
         host.world.useRandom(new Rolls(0, 0.5f, 0.1));
+        host.player.method_5684(true);
         host.tick(20);
         BackwardManAwakeningTest.use(host, BackwardManAwakeningTest.CHURCH_BELL);
         host.player.method_5814(900.5, 64, 0.5);
