@@ -15,7 +15,7 @@ public abstract class class_1297 {
     private boolean onGround;
     private class_5529 removal;
     private final java.util.Set<String> tags = new java.util.HashSet<>();
-    private boolean silent, invulnerable, invisible, sprinting, customNameVisible;
+    private boolean silent, invulnerable, invisible, sprinting;
     private class_2561 customName;
     private class_4050 pose = class_4050.field_18076;
     private int frozenTicks;
@@ -155,10 +155,7 @@ public abstract class class_1297 {
 
     public void method_5665(class_2561 name) { this.customName = name; }
 
-    public void method_5880(boolean visible) { this.customNameVisible = visible; }
-
-    /** Whether the custom name shows above the entity. */
-    public boolean isCustomNameVisible() { return customNameVisible; }
+    public void method_5880(boolean visible) {}
 
     public void method_18380(class_4050 pose) { this.pose = pose; }
 
@@ -280,9 +277,6 @@ public abstract class class_1297 {
     public void method_31472() { method_5650(class_5529.field_26999); }
 
     public boolean method_31481() { return removal != null; }
-
-    /** Why the entity left, or null while it is in its world (read by the host and tests). */
-    public class_5529 removalReason() { return removal; }
 
     public enum class_5529 {
         field_26998, // killed

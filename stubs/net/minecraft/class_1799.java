@@ -22,8 +22,6 @@ public final class class_1799 {
         this.count = count;
     }
 
-    public class_1792 getItem() { return item; }
-
     public int getCount() { return count; }
 
     public boolean method_7960() { return item == null || count <= 0; }

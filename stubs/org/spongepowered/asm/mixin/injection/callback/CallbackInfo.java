@@ -1,11 +1,7 @@
-// Stand-in for Mixin's CallbackInfo: what an injected handler gets; cancel() marks the call cancelled.
+// Stand-in for Mixin's CallbackInfo: what an injected handler gets. No Mixin runtime applies the
+// handlers here, so cancelling has nothing to stop.
 package org.spongepowered.asm.mixin.injection.callback;
 
 public class CallbackInfo {
-    private boolean cancelled;
-
-    public void cancel() { cancelled = true; }
-
-    /** Whether a handler cancelled the call. */
-    public boolean isCancelled() { return cancelled; }
+    public void cancel() {}
 }

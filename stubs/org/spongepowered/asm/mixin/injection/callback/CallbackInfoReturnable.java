@@ -1,4 +1,5 @@
-// Stand-in for Mixin's CallbackInfoReturnable: what a handler of a method with a result gets; setting the result cancels the call.
+// Stand-in for Mixin's CallbackInfoReturnable: what a handler of a method with a result gets, and
+// the result it sets.
 package org.spongepowered.asm.mixin.injection.callback;
 
 public class CallbackInfoReturnable<R> extends CallbackInfo {
@@ -8,8 +9,5 @@ public class CallbackInfoReturnable<R> extends CallbackInfo {
 
     public R getReturnValue() { return returnValue; }
 
-    public void setReturnValue(R returnValue) {
-        this.returnValue = returnValue;
-        cancel();
-    }
+    public void setReturnValue(R returnValue) { this.returnValue = returnValue; }
 }
