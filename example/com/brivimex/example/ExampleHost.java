@@ -64,6 +64,13 @@ public final class ExampleHost {
         for (int t = 1; t <= ticks; t++) {
             server.method_3748(() -> true);
             class_310.method_1551().tick();
+            if (player.method_31481()) {
+                // The player died: the game brings them back at spawn, as the respawn button would.
+                player = server.method_3760().respawn(player);
+                class_310.method_1551().join(player);
+                chat = bar = packets = 0;
+                System.out.println("[tick " + t + "] the player died and respawned at spawn");
+            }
             for (; chat < player.chat().size(); chat++) System.out.println("[tick " + t + "] chat: " + player.chat().get(chat));
             for (; bar < player.actionBar().size(); bar++) System.out.println("[tick " + t + "] action bar: " + player.actionBar().get(bar));
             for (; packets < player.field_13987.sent().size(); packets++) {
