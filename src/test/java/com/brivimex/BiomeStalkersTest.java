@@ -15,13 +15,17 @@ import net.minecraft.class_2338;
 import org.junit.jupiter.api.Test;
 
 class BiomeStalkersTest {
-    /** A player 700 blocks out at the given angle (+z is south), with rolls that pass the stalkers' chance (not the
-     *  waiting dog's, whose kennel would take the spot) and aim spots nearly due east, nearest first. */
+    /** A player 700 (or out) blocks out at the given angle (+z is south), with rolls that pass the stalkers' chance
+     *  (not the waiting dog's, whose kennel would take the spot) and aim spots nearly due east, nearest first. */
     private static TestHost at(double degrees, long time, boolean pick) {
+        return at(degrees, 700, time, pick);
+    }
+
+    private static TestHost at(double degrees, double out, long time, boolean pick) {
         double a = Math.toRadians(degrees);
         Rolls rolls = new Rolls(2, 0f, 0.03);
         rolls.nextBoolean = pick;
-        return Stalkers.at(Math.floor(Math.cos(a) * 700) + 0.5, Math.floor(Math.sin(a) * 700) + 0.5, time, rolls);
+        return Stalkers.at(Math.floor(Math.cos(a) * out) + 0.5, Math.floor(Math.sin(a) * out) + 0.5, time, rolls);
     }
 
     /** Ticks through one spawn check; the stalkers it woke, before they first move. */
@@ -84,7 +88,9 @@ class BiomeStalkersTest {
 
     @Test
     void aKilledStalkerDropsAShardAndItsSpeciesRestsFor2400Ticks() {
-        TestHost host = at(0, 14000, false);
+        // 490 out: in the birch band (from 480) but short of the 500 the Forgotten Player needs. At 700 he rolls on the
+        // stalkers' tick against their same 0.60 (a structure is at 694, -9), comes, and kills the player in the rest
+        TestHost host = at(0, 490, 14000, false);
         BiomeStalkerEntity birch = check(host).get(0);
         birch.method_64397(host.world, host.world.method_48963().method_48812(host.player), 1000f);
         assertTrue(host.world.entities().stream().anyMatch(e -> e instanceof class_1542 item && item.stack().method_31574(ModItems.SEVERING_SHARD)));

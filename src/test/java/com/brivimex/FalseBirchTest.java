@@ -17,13 +17,17 @@ class FalseBirchTest {
 
     @Test
     void itStandsBehindABirchJumpsOnlyUnwatchedAndOpensToStrikeWhenNearOrHit() {
-        TestHost host = Stalkers.at(700.5, 0.5, 14000, new Rolls(0, 0.5f, 0.0));  // birch forest, at night
+        // 0.7 fails the Forgotten Player's roll (0.60 by the structure Relics builds at 694, -9), who would strike too
+        Rolls rolls = new Rolls(0, 0.5f, 0.7);
+        TestHost host = Stalkers.at(700.5, 0.5, 14000, rolls);       // birch forest, at night
         for (int y = 64; y < 68; y++) host.world.method_8652(new class_2338(706, y, 0), class_2246.field_10511.method_9564(), 3);
         FalseBirchEntity birch = Stalkers.spawn(host, ModEntities.FALSE_BIRCH, 710.5, 5.5);
         host.player.method_36456(90);                                 // looking west, away from it
         host.tick(70);
         assertEquals(710.5, birch.method_23317());                   // still among the trunks
+        rolls.nextDouble = 0.0;                                       // its jump: due east, onto the trunk (his rolls are at 60, 120...)
         host.tick(1);
+        rolls.nextDouble = 0.7;
         assertEquals(707.5, birch.method_23317());                   // behind the trunk at 706, from the player
         assertEquals(0.5, birch.method_23321());
         long jumped = jumps(host);

@@ -16,7 +16,8 @@ class WhiteDistanceTest {
 
     @Test
     void fakesDissolveWhenStaredAtOrNearedWhileTheRealOneFreezesUnderAStareAndPulsesCloser() {
-        Rolls rolls = new Rolls(0, 0.5f, 0.0);
+        // 0.7 fails the Forgotten Player's roll (0.60 by the structure Relics builds at -277, -620), who would kill the player
+        Rolls rolls = new Rolls(0, 0.5f, 0.7);
         rolls.nextBoolean = true;
         TestHost host = Stalkers.at(-267.5, -646.5, 14000, rolls);  // snowy plains, at night
         WhiteDistanceEntity stared = figure(host, -227.5, -646.5, true);
@@ -36,7 +37,9 @@ class WhiteDistanceTest {
         host.player.method_36456(180);
         host.tick(1);
         assertTrue(neared.method_31481());
-        host.tick(359);                                               // unwatched, its pulse comes at 400 ticks
+        host.tick(358);                                               // unwatched, its pulse comes at 400 ticks
+        rolls.nextDouble = 0.0;                                       // ... on the ring's near edge, 11 (his rolls are at 60, 120...)
+        host.tick(1);
         double d = Math.hypot(real.method_23317() - host.player.method_23317(), real.method_23321() - host.player.method_23321());
         assertEquals(11, d, 1.0);
         assertFalse(real.method_31481());
