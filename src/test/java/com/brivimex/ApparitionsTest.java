@@ -1,6 +1,5 @@
 package com.brivimex;
 
-import static com.brivimex.DoppelgangerTest.lookAt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -97,7 +96,7 @@ class ApparitionsTest {
         rolls.nextDouble = 0.1;
         for (int i = 0; i < 2; i++) {
             LurkerEntity l = waitForLurker(host);
-            lookAt(host, l);
+            host.lookAt(l);
             host.tick(1);
             host.moveTo(l.method_23317(), l.method_23321() + 10);
             host.tick(1);

@@ -54,7 +54,7 @@ class BackroomsTest {
 
         host.tick(1);
         assertTrue(back.sounds().stream().anyMatch(s -> s.sound() == ModSounds.BACKROOMS_AMBIENCE));
-        assertNotNull(Stalkers.first(host, SmilerEntity.class));
+        assertNotNull(host.first(SmilerEntity.class));
         host.moveTo(-10, 40);                                         // out of the maze's box
         host.tick(1);
         assertEquals(3.5, host.player.method_23317());

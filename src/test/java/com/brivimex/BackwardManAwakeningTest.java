@@ -79,8 +79,8 @@ class BackwardManAwakeningTest {
         host.world.method_29199(14000);
         rolls.nextDouble = 0.1;
         host.tick(520);
-        assertNull(BackwardManComingTest.him(host));
+        assertNull(host.first(BackwardManEntity.class));
         host.tick(60);
-        assertNotNull(BackwardManComingTest.him(host));
+        assertNotNull(host.first(BackwardManEntity.class));
     }
 }

@@ -3,28 +3,15 @@ package com.brivimex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import net.minecraft.class_1297;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
-import net.minecraft.class_243;
 import org.junit.jupiter.api.Test;
 
 class BackwardManComingTest {
-    static BackwardManEntity him(TestHost host) {
-        return host.world.entities().stream().filter(e -> e instanceof BackwardManEntity).map(e -> (BackwardManEntity) e).findFirst().orElse(null);
-    }
-
     /** Ticks until he is there (at most max ticks) and gives him. */
     static BackwardManEntity await(TestHost host, int max) {
-        for (int i = 0; i < max && him(host) == null; i++) host.tick(1);
-        return him(host);
-    }
-
-    /** Turns the player's eyes on the middle of the entity. */
-    static void lookAt(TestHost host, class_1297 e) {
-        class_243 to = e.method_5829().method_1005().method_1020(host.player.method_33571());
-        host.player.method_36456((float) Math.toDegrees(Math.atan2(to.field_1350, to.field_1352)) - 90f);
-        host.player.setPitch((float) -Math.toDegrees(Math.atan2(to.field_1351, Math.hypot(to.field_1352, to.field_1350))));
+        for (int i = 0; i < max && host.first(BackwardManEntity.class) == null; i++) host.tick(1);
+        return host.first(BackwardManEntity.class);
     }
 
     @Test
@@ -40,11 +27,11 @@ class BackwardManComingTest {
         host.player.method_5814(879.5, 66, -0.5);                   // on a crate by its west window
         host.world.method_29199(14000);
         host.tick(620);                                             // past his first coming's hold-back
-        BackwardManEntity it = him(host);
+        BackwardManEntity it = host.first(BackwardManEntity.class);
         assertEquals(BackwardManState.WINDOW_PEEK, it.getState());
         assertEquals(new class_2338(875, 64, -1), it.method_24515()); // outside the window
 
-        lookAt(host, it);
+        host.lookAt(it);
         host.tick(22);
         assertEquals(BackwardManState.RETREATING, it.getState());
         host.tick(40);

@@ -1,6 +1,5 @@
 package com.brivimex;
 
-import static com.brivimex.BackwardManComingTest.lookAt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -41,7 +40,7 @@ class BackwardManStatesTest {
         host.world.method_29199(14000);
         for (int i = 0; i < 2; i++) host.player.method_31548().method_7394(Keepsakes.Keepsake.forFriend(i).stack());
         host.tick(80);
-        assertNull(BackwardManComingTest.him(host));
+        assertNull(host.first(BackwardManEntity.class));
         assertFalse(host.player.chat().contains(WARNING));
 
         assertTrue(comes(host, false) != null);
@@ -55,7 +54,7 @@ class BackwardManStatesTest {
         TestHost host = TestHost.start(900.5, -30.5);
         BackwardManEntity it = comes(host, false);
         assertEquals(BackwardManState.STALKING, it.getState());
-        lookAt(host, it);
+        host.lookAt(it);
         String seen = at(it);
         host.tick(10);
         assertEquals(seen, at(it));
@@ -83,7 +82,7 @@ class BackwardManStatesTest {
         assertEquals(BackwardManState.WATCHING, it.getState());
         class_2338 torch = host.player.method_24515().method_10069(0, 0, 2);     // on the player's far side
         host.world.method_8652(torch, class_2246.field_10336.method_9564(), 3);
-        lookAt(host, it);
+        host.lookAt(it);
         host.tick(42);                                              // the 41st tick of the stare
         assertEquals(it.method_36454() + 18, it.method_5791(), 1e-3);
         assertTrue(host.world.sounds().stream().anyMatch(s -> s.sound() == class_3417.field_38068));
@@ -137,7 +136,7 @@ class BackwardManStatesTest {
     void aPlayingJukeboxStunsHimThenHeBacksAwayAndGoes() {
         TestHost host = TestHost.start(900.5, -30.5);
         BackwardManEntity it = comes(host, false);
-        lookAt(host, it);                                           // hold him still
+        host.lookAt(it);                                           // hold him still
         host.world.method_8652(it.method_24515().method_10069(2, 0, 2), class_2246.field_10223.method_9564().method_11657(class_2741.field_12544, true), 3);
         host.tick(10);
         assertEquals(BackwardManState.RETREATING, it.getState());

@@ -30,8 +30,8 @@ class BiomeStalkersTest {
 
     /** Ticks through one spawn check; the stalkers it woke, before they first move. */
     private static List<BiomeStalkerEntity> check(TestHost host) {
-        for (int i = 0; i < 60 && Stalkers.all(host, BiomeStalkerEntity.class).isEmpty(); i++) host.tick(1);
-        return Stalkers.all(host, BiomeStalkerEntity.class);
+        for (int i = 0; i < 60 && host.all(BiomeStalkerEntity.class).isEmpty(); i++) host.tick(1);
+        return host.all(BiomeStalkerEntity.class);
     }
 
     private static void wakes(double degrees, boolean pick, class_1299<?> type) {
@@ -80,7 +80,7 @@ class BiomeStalkersTest {
         TestHost desert = at(67.5, 6000, false);
         assertEquals(ModEntities.LONG_WOMAN, check(desert).get(0).method_5864());
         desert.tick(240);                                              // off cooldown, but she is still near
-        assertEquals(1, Stalkers.all(desert, LongWomanEntity.class).size());
+        assertEquals(1, desert.all(LongWomanEntity.class).size());
 
         assertTrue(check(Stalkers.at(190.5, 0.5, 14000, new Rolls(0, 0f, 0.0))).isEmpty());   // under 200 from spawn
         assertTrue(check(Stalkers.at(300.5, 0.5, 14000, new Rolls(0, 0f, 0.0))).isEmpty());   // the plains hunt nothing
@@ -95,8 +95,8 @@ class BiomeStalkersTest {
         birch.method_64397(host.world, host.world.method_48963().method_48812(host.player), 1000f);
         assertTrue(host.world.entities().stream().anyMatch(e -> e instanceof class_1542 item && item.stack().method_31574(ModItems.SEVERING_SHARD)));
         host.tick(2340);
-        assertNull(Stalkers.first(host, FalseBirchEntity.class));
+        assertNull(host.first(FalseBirchEntity.class));
         host.tick(120);
-        assertNotNull(Stalkers.first(host, FalseBirchEntity.class));
+        assertNotNull(host.first(FalseBirchEntity.class));
     }
 }

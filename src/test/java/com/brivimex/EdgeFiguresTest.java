@@ -8,16 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 class EdgeFiguresTest {
-    private static EdgeFigureEntity figure(TestHost host) {
-        return host.world.entities().stream().filter(e -> e instanceof EdgeFigureEntity).map(e -> (EdgeFigureEntity) e).findFirst().orElse(null);
-    }
-
     @Test
     void aFigureStandsAtTheSideUntilAGlanceOrItsTimeRunsOut() {
         TestHost host = TestHost.start(600.5, 0.5);
         host.world.useRandom(new Rolls(0, 0.99f, 0.01));
         host.tick(100);
-        EdgeFigureEntity f = figure(host);
+        EdgeFigureEntity f = host.first(EdgeFigureEntity.class);
         assertNotNull(f);
         assertEquals(0.5, f.method_23321(), 1e-6);                 // the player faces +z: the side is along x
         double side = Math.abs(f.method_23317() - 600.5);
@@ -30,7 +26,7 @@ class EdgeFiguresTest {
         TestHost other = TestHost.start(600.5, 0.5);
         other.world.useRandom(new Rolls(0, 0.99f, 0.01));
         other.tick(100);
-        EdgeFigureEntity seen = figure(other);
+        EdgeFigureEntity seen = other.first(EdgeFigureEntity.class);
         other.player.method_36456(seen.method_23317() > 600.5 ? -90 : 90);   // turns toward it
         other.tick(1);
         assertTrue(seen.method_31481());

@@ -44,7 +44,7 @@ class EndingAcceptanceTest {
         assertTrue(host.world.particles().stream().anyMatch(p -> p.effect() == class_2398.field_11207 && p.count() == 50));
 
         host.tick(400);
-        assertNull(BackwardManComingTest.him(host));
+        assertNull(host.first(BackwardManEntity.class));
         assertEquals(1000, host.world.method_8532() % 24000);
 
         for (int i = 0; i < 6; i++) {                                       // a later ending is refused

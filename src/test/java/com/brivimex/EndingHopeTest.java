@@ -29,7 +29,7 @@ class EndingHopeTest {
     void sixFramedKeepsakesRaiseTheTowerAndReachHopeButFiveOrAWrongItemDoNothing() throws Exception {
         TestHost host = TestHost.start(900.5, -30.5);
         BackwardManEntity it = BackwardManStatesTest.comes(host, false);
-        BackwardManComingTest.lookAt(host, it);                             // held still while the frames go up
+        host.lookAt(it);                             // held still while the frames go up
         class_2338 centre = new class_2338(907, 65, -30);
         for (int i = 0; i < 5; i++) frame(host, centre, i, Keepsakes.Keepsake.forFriend(i).stack());
         host.tick(20);

@@ -32,7 +32,7 @@ class FalseBirchTest {
         assertEquals(0.5, birch.method_23321());
         long jumped = jumps(host);
 
-        Stalkers.lookAt(host, birch);
+        host.lookAt(birch);
         host.tick(200);
         assertEquals(jumped, jumps(host));                           // never while watched
         assertFalse(birch.isOpen());

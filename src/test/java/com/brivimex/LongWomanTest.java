@@ -21,7 +21,7 @@ class LongWomanTest {
         assertEquals(32, Math.hypot(dx, dz), 1.0);                   // flitted ahead, within the view's spread
         assertTrue(dx > 25, "ahead of the player");
 
-        Stalkers.lookAt(host, woman);
+        host.lookAt(woman);
         host.tick(1);
         assertEquals(0.12, woman.method_5996(class_5134.field_23719).getValue(), 1e-9);
         assertEquals(0, woman.method_18798().field_1352);

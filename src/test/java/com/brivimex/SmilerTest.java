@@ -28,7 +28,7 @@ class SmilerTest {
         }
         class_2338 door = new class_2338(26, 65, 14);
         back.method_8652(door, class_2246.field_10149.method_9564(), 3);
-        SmilerEntity smiler = Stalkers.first(host, SmilerEntity.class);
+        SmilerEntity smiler = host.first(SmilerEntity.class);
         smiler.method_5814(24.5, 65, 14.5);
         host.player.method_5814(24.5, 65, 24.5);
         host.player.method_36456(0);                                  // looking south, away from it
@@ -41,7 +41,7 @@ class SmilerTest {
         double d = smiler.method_5739(host.player);
         assertTrue(d >= 7 && d <= 12, "stalks 7-12 away: " + d);
 
-        Stalkers.lookAt(host, smiler);                                // flight 1: looked at
+        host.lookAt(smiler);                                // flight 1: looked at
         host.tick(1);
         assertFalse(smiler.isPeeking());
         host.player.method_36456(0);
@@ -51,7 +51,7 @@ class SmilerTest {
         host.tick(1);
         assertFalse(smiler.isPeeking());
         host.tick(75);
-        Stalkers.lookAt(host, smiler);                                // flight 3
+        host.lookAt(smiler);                                // flight 3
         host.tick(1);
         host.player.method_36456(0);
         host.tick(75);

@@ -1,7 +1,5 @@
 package com.brivimex;
 
-import java.util.List;
-import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_2246;
@@ -9,7 +7,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2595;
 import net.minecraft.class_3730;
 
-/** What the stalker and Backrooms tests share: a host at a place and hour, creatures, chests, and the player's look. */
+/** What the stalker and Backrooms tests share: a host at a place and hour, creatures and chests. */
 final class Stalkers {
     private Stalkers() {}
 
@@ -27,23 +25,9 @@ final class Stalkers {
         return mob;
     }
 
-    /** The living creatures of a kind in the player's world. */
-    static <T> List<T> all(TestHost host, Class<T> kind) {
-        return host.player.method_73183().entities().stream().filter(kind::isInstance).map(kind::cast).toList();
-    }
-
-    static <T> T first(TestHost host, Class<T> kind) {
-        return all(host, kind).stream().findFirst().orElse(null);
-    }
-
     static class_2338 keepsakeChest(TestHost host, class_2338 pos) {
         host.world.method_8652(pos, class_2246.field_10034.method_9564(), 3);
         ((class_2595) host.world.method_8321(pos)).method_5447(4, Keepsakes.Keepsake.CHARM.stack());
         return pos;
-    }
-
-    /** Turns the player to face the entity, level. */
-    static void lookAt(TestHost host, class_1297 e) {
-        host.player.method_36456((float) Math.toDegrees(Math.atan2(e.method_23321() - host.player.method_23321(), e.method_23317() - host.player.method_23317())) - 90f);
     }
 }

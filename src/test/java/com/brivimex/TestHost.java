@@ -7,8 +7,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.class_1297;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
+import net.minecraft.class_243;
 import net.minecraft.class_2595;
 import net.minecraft.class_310;
 import net.minecraft.class_9334;
@@ -66,6 +68,23 @@ final class TestHost {
 
     void moveTo(double x, double z) {
         player.method_5814(x, player.method_23318(), z);
+    }
+
+    /** The living entities of a kind in the player's world. */
+    <T> List<T> all(Class<T> kind) {
+        return player.method_73183().entities().stream().filter(kind::isInstance).map(kind::cast).toList();
+    }
+
+    /** The first living entity of a kind in the player's world, or null. */
+    <T> T first(Class<T> kind) {
+        return all(kind).stream().findFirst().orElse(null);
+    }
+
+    /** Turns the player's eyes on the middle of the entity. */
+    void lookAt(class_1297 e) {
+        class_243 to = e.method_5829().method_1005().method_1020(player.method_33571());
+        player.method_36456((float) Math.toDegrees(Math.atan2(to.field_1350, to.field_1352)) - 90f);
+        player.setPitch((float) -Math.toDegrees(Math.atan2(to.field_1351, Math.hypot(to.field_1352, to.field_1350))));
     }
 
     /** The chests in the box between the two corners. */

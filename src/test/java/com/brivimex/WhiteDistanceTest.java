@@ -28,7 +28,7 @@ class WhiteDistanceTest {
         assertTrue(stared.method_31481());
         assertFalse(neared.method_31481());
 
-        Stalkers.lookAt(host, real);
+        host.lookAt(real);
         host.tick(1);
         assertEquals(0.1, real.method_5996(class_5134.field_23719).getValue(), 1e-9);
         assertEquals(0, real.method_18798().field_1352);
