@@ -8,7 +8,7 @@ import java.util.UUID;
 public abstract class class_1297 {
     private final class_1299<?> type;
     private class_1937 world;
-    private final UUID uuid = UUID.randomUUID();
+    UUID uuid = UUID.randomUUID();
     private double x, y, z;
     private float yaw, pitch;
     private class_243 velocity = class_243.ZERO;

@@ -78,7 +78,8 @@ public final class BackwardManAwakening {
         return awakeningBells.contains(pos.method_10063());
     }
 
-    public static boolean isAwakened() {
+    public static boolean isAwakened(class_3218 world) {
+        ensureLoaded(world);
         return awakened;
     }
 

@@ -246,7 +246,7 @@ public final class BackwardManSpawnController {
     private static void trySpawn(class_3218 world,
                                  class_3222 player, UUID id) {
         // It only comes once awakened, or once the player holds three keepsakes.
-        if (!BackwardManAwakening.isAwakened()
+        if (!BackwardManAwakening.isAwakened(world)
                 && Keepsakes.countHeld(player) < 3) return;
         // After the Acceptance or Hope ending it no longer haunts the world.
         Endings.Ending end = Endings.get(world);

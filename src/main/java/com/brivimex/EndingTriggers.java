@@ -42,7 +42,7 @@ public final class EndingTriggers {
             if (!world.method_8320(result.method_17777()).method_27852(class_2246.field_16332)) return class_1269.field_5811;
             // A second use after an ending has been reached does nothing, because isEnded turns
             // true once reach succeeds.
-            if (!BackwardManAwakening.isAwakened() || Endings.isEnded(sw)) return class_1269.field_5811;
+            if (!BackwardManAwakening.isAwakened(sw) || Endings.isEnded(sw)) return class_1269.field_5811;
 
             class_238 area = sp.method_5829().method_1014(ACCEPT_RANGE);
             List<BackwardManEntity> near = sw.method_8390(BackwardManEntity.class, area, BackwardManEntity::method_5805);
