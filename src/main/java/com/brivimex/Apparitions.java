@@ -131,6 +131,13 @@ public class Apparitions {
         // overworld ticks.
         ticks++;
         try {
+            // A player who has left this world (logged off or changed dimension) takes their
+            // apparition and all its state with them.
+            for (UUID id : new HashSet<>(active.keySet())) {
+                if (world.method_18456().stream().anyMatch(p -> p.method_5667().equals(id))) continue;
+                active.remove(id).method_31472();
+                bornAt.remove(id); noticedBy.remove(id); fleeingSince.remove(id);
+            }
             for (class_3222 player : world.method_18456()) {
                 UUID id = player.method_5667();
                 LurkerEntity lurker = active.get(id);
@@ -240,6 +247,11 @@ public class Apparitions {
             noticedBy.remove(id);
             fleeingSince.remove(id);
         }
+    }
+
+    /** True while the apparition is one this class tracks for a player. */
+    static boolean tracks(LurkerEntity lurker) {
+        return active.containsValue(lurker);
     }
 
     private static void spawn(class_3218 world, class_3222 player, UUID id) {

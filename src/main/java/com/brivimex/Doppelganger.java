@@ -92,6 +92,11 @@ public final class Doppelganger {
 		}
 	}
 
+	/** True while the figure is one this class tracks for a player. */
+	static boolean tracks(DoppelgangerEntity d) {
+		return active.containsValue(d);
+	}
+
 	private static void spawn(class_3218 world, class_3222 player, UUID id) {
 		// Somewhere roughly ahead of where the player is facing.
 		float yaw = player.method_36454() * 0.017453292f;

@@ -61,6 +61,13 @@ public class DoppelgangerEntity extends class_1588 {
 	protected void method_6087(class_1297 entity) {
 	}
 
+	/** A figure that Doppelganger no longer tracks (saved with its chunk, or from before a restart) goes. */
+	@Override
+	public void method_5773() {
+		super.method_5773();
+		if (this.method_73183() instanceof class_3218 && !Doppelganger.tracks(this)) this.method_31472();
+	}
+
 	@Override
 	public boolean method_64397(class_3218 world, class_1282 source, float amount) {
 		// Removed when a player hits it; it never takes damage.

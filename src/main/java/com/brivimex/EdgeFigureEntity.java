@@ -41,6 +41,13 @@ public class EdgeFigureEntity extends class_1588 {
 	@Override public boolean method_5974(double distance) { return false; }
 	@Override protected class_3414 method_5994() { return null; }
 
+	/** A figure that EdgeFigures no longer tracks (saved with its chunk, or from before a restart) goes. */
+	@Override
+	public void method_5773() {
+		super.method_5773();
+		if (this.method_73183() instanceof class_3218 && !EdgeFigures.tracks(this)) this.method_31472();
+	}
+
 	@Override
 	public boolean method_64397(class_3218 world, class_1282 source, float amount) {
 		if (source.method_5529() instanceof class_1657) this.method_31472();

@@ -79,6 +79,11 @@ public final class EdgeFigures {
 		}
 	}
 
+	/** True while the figure is one this class tracks for a player. */
+	static boolean tracks(EdgeFigureEntity f) {
+		return active.containsValue(f);
+	}
+
 	private static void spawn(class_3218 world, class_3222 player, UUID id) {
 		// Horizontal direction perpendicular to the look vector, randomly left or right.
 		class_243 look = player.method_5720();

@@ -3,6 +3,7 @@ package com.brivimex;
 import net.minecraft.class_1299;
 import net.minecraft.class_1588;
 import net.minecraft.class_1937;
+import net.minecraft.class_3218;
 import net.minecraft.class_3414;
 import net.minecraft.class_5132;
 import net.minecraft.class_5134;
@@ -30,4 +31,11 @@ public class EyesEntity extends class_1588 {
 	@Override public boolean method_5810() { return false; }
 	@Override public boolean method_5974(double distance) { return false; }
 	@Override protected class_3414 method_5994() { return null; }
+
+	/** Eyes that EyesManager no longer tracks (saved with their chunk, or from before a restart) go. */
+	@Override
+	public void method_5773() {
+		super.method_5773();
+		if (method_73183() instanceof class_3218 && !EyesManager.tracks(this)) method_31472();
+	}
 }

@@ -189,6 +189,11 @@ public class EyesManager {
         if (place(world, player, bx, y, bz, eyes)) return;
     }
 
+    /** True while the eyes are ones this class spawned and still tracks. */
+    static boolean tracks(EyesEntity e) {
+        return spawnedAt.containsKey(e);
+    }
+
     /** Creates the eye-pair at an already-validated location. */
     private static boolean place(class_3218 world, class_3222 player,
                                  double x, double y, double z, List<EyesEntity> eyes) {

@@ -71,6 +71,13 @@ public class HollowEntity extends class_1588 {
         // update.
         if (!(this.method_73183() instanceof class_3218 world)) return;
 
+        // A Hollow that TheDark no longer tracks (saved with its chunk, or from before a restart)
+        // goes, so no player ever has two.
+        if (!TheDark.tracks(this)) {
+            this.method_31472();
+            return;
+        }
+
         // bright block light unmakes it
         int light = world.method_8314(class_1944.field_9282, this.method_24515());
         // Banishing is checked before freezing, so a light of 11 or more unmakes it and never

@@ -3,6 +3,7 @@ package com.brivimex;
 import net.minecraft.class_1299;
 import net.minecraft.class_1588;
 import net.minecraft.class_1937;
+import net.minecraft.class_3218;
 import net.minecraft.class_3414;
 import net.minecraft.class_5132;
 import net.minecraft.class_5134;
@@ -31,4 +32,15 @@ public class LurkerEntity extends class_1588 {
 	@Override protected void method_5959() {}
 	@Override public boolean method_5974(double distance) { return false; }
 	@Override protected class_3414 method_5994() { return null; }
+
+	/**
+	 * An apparition that Apparitions no longer tracks (saved with its chunk, or left from before a
+	 * restart) goes; a vigil's keeper shares the tag and stays.
+	 */
+	@Override
+	public void method_5773() {
+		super.method_5773();
+		if (method_73183() instanceof class_3218 && method_5752().contains(Apparitions.TAG)
+				&& !method_5752().contains(Vigils.TAG) && !Apparitions.tracks(this)) method_31472();
+	}
 }

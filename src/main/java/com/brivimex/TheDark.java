@@ -81,6 +81,11 @@ public class TheDark {
         }
     }
 
+    /** True while the Hollow is one this class tracks for a player. */
+    static boolean tracks(HollowEntity h) {
+        return active.containsValue(h);
+    }
+
     private static void trySpawn(class_3218 world, class_3222 player, UUID id) {
         class_2338 spot = findDarkSpot(world, player);
         if (spot == null) return;

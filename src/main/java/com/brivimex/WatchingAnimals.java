@@ -1,5 +1,6 @@
 package com.brivimex;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +65,11 @@ public final class WatchingAnimals {
     if (world.method_27983() != class_1937.field_25179) return;
     ticks++;
     try {
+      // An animal watching a player who has left this world (logged off or changed dimension) is
+      // released too.
+      for (UUID id : new ArrayList<>(watched.keySet())) {
+        if (world.method_18456().stream().noneMatch(p -> p.method_5667().equals(id))) release(watched.remove(id));
+      }
       for (class_3222 player : world.method_18456()) {
         UUID id = player.method_5667();
 

@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Set;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.minecraft.class_1268;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_3730;
 import net.minecraft.class_3965;
 import org.junit.jupiter.api.Test;
 
@@ -86,6 +88,21 @@ class ApparitionsTest {
         host.world.method_29199(24000 + 1000);
         host.tick(1);
         assertTrue(next.method_31481());
+    }
+
+    @Test
+    void itGoesWithAPlayerWhoLeavesTheWorldAndOneNobodyTracksGoesAtOnce() {
+        TestHost host = marked(new Rolls(0, 0.99f, 0.5));
+        LurkerEntity l = waitForLurker(host);
+        host.player.method_48105(host.world("the_nether"), 0.5, 64, -599.5, Set.of(), 0f, 0f, false);
+        host.tick(1);
+        assertTrue(l.method_31481());
+
+        LurkerEntity stray = ModEntities.LURKER.method_5883(host.world, class_3730.field_16467);
+        stray.method_5780(Apparitions.TAG);                        // as a chunk or a restart loads a saved one
+        host.world.method_8649(stray);
+        host.tick(1);
+        assertTrue(stray.method_31481());
     }
 
     @Test

@@ -47,5 +47,9 @@ class DoppelgangerTest {
         assertNotNull(hit);
         hit.method_64397(other.world, other.world.method_48963().method_48812(other.player), 5f);
         assertTrue(hit.method_31481());
+
+        DoppelgangerEntity stray = Stalkers.spawn(other, ModEntities.DOPPELGANGER, 600.5, 40.5);  // as a chunk or a restart loads a saved one
+        other.tick(1);
+        assertTrue(stray.method_31481());
     }
 }

@@ -28,6 +28,10 @@ class EyesManagerTest {
         assertTrue(host.world.method_8314(class_1944.field_9282, e.method_24515()) > 3);
         host.tick(1);
         assertTrue(e.method_31481());                               // light reached them
+
+        EyesEntity stray = Stalkers.spawn(host, ModEntities.EYES, 600.5, -19.5);  // as a chunk or a restart loads a saved pair
+        host.tick(1);
+        assertTrue(stray.method_31481());
     }
 
     @Test

@@ -40,10 +40,15 @@ class LiminalSilenceTest {
     @Test
     void farMobsFreezeAndByBucketCreepTurnOrStandUntilBackNearSpawn() {
         TestHost host = TestHost.start(600, 0);
-        host.world.useRandom(new Rolls(0, 0.99f, 0.1));                           // every load survives
+        Rolls rolls = new Rolls(0, 0.1f, 0.1);                                    // every load survives
+        host.world.useRandom(rolls);
+        host.tick(140);
+        EyesEntity eyes = host.first(EyesEntity.class);                           // a pair in the fog, ahead
+        eyes.method_5977(false);                                                  // AI on, so a sweep would show
+        double eyesX = eyes.method_23317();
+        rolls.nextFloat = 0.99f;
         List<class_10730> cows = new ArrayList<>();
         for (int i = 0; i < 100; i++) cows.add(spawn(host, class_1299.COW, 591 + 2 * (i % 10), -10 - 2 * (i / 10)));  // behind the player
-        EyesEntity eyes = spawn(host, ModEntities.EYES, 600, -8);
         List<double[]> before = cows.stream().map(c -> new double[] {c.method_23317(), c.method_23321(), c.method_36454()}).toList();
         host.tick(40);
         int creeping = 0, turning = 0, standing = 0;
@@ -66,7 +71,7 @@ class LiminalSilenceTest {
         }
         assertTrue(creeping > 0 && turning > 0 && standing > 0);
         assertFalse(eyes.method_31481());
-        assertEquals(600, eyes.method_23317());
+        assertEquals(eyesX, eyes.method_23317());
         assertFalse(eyes.method_5987());
 
         class_10730 first = cows.get(0);

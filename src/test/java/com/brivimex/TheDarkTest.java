@@ -12,15 +12,20 @@ import net.minecraft.class_5134;
 import org.junit.jupiter.api.Test;
 
 class TheDarkTest {
-    @Test
-    void aHollowRisesInTheDarkFreezesInDimLightAndIsUnmadeByBrightLight() {
-        TestHost host = TestHost.start(300.5, 0.5);
+    /** A stone roof over the player at (300.5, 0.5), and the Hollow that rises under it at the first check. */
+    private static HollowEntity risen(TestHost host) {
         for (int x = 280; x <= 320; x++) {
             for (int z = -20; z <= 20; z++) host.world.method_8652(new class_2338(x, 68, z), class_2246.field_10340.method_9564(), 3);
         }
         host.world.useRandom(new Rolls(2, 0.99f, 0.1));
         host.tick(80);
-        HollowEntity hollow = host.world.entities().stream().filter(e -> e instanceof HollowEntity).map(e -> (HollowEntity) e).findFirst().orElse(null);
+        return host.first(HollowEntity.class);
+    }
+
+    @Test
+    void aHollowRisesInTheDarkFreezesInDimLightAndIsUnmadeByBrightLight() {
+        TestHost host = TestHost.start(300.5, 0.5);
+        HollowEntity hollow = risen(host);
         assertNotNull(hollow);
         double d = Math.hypot(hollow.method_23317() - host.player.method_23317(), hollow.method_23321() - host.player.method_23321());
         assertTrue(d >= 6 && d <= 14.5, "rises 6–14 blocks away: " + d);
@@ -39,10 +44,8 @@ class TheDarkTest {
     @Test
     void aHollowGoesWhenNoPlayerIsWithinForty() {
         TestHost host = TestHost.start(300.5, 0.5);
-        HollowEntity hollow = ModEntities.HOLLOW.method_5883(host.world, net.minecraft.class_3730.field_16467);
-        hollow.method_5814(310, 64, 0);
+        HollowEntity hollow = risen(host);
         hollow.method_5977(true);
-        host.world.method_8649(hollow);
         host.tick(40);
         assertFalse(hollow.method_31481());
         host.moveTo(360, 0);

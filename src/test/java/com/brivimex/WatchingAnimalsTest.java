@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Set;
 import net.minecraft.class_10730;
 import net.minecraft.class_1299;
 import net.minecraft.class_3730;
@@ -56,5 +57,13 @@ class WatchingAnimalsTest {
         other.moveTo(0, -4);
         other.tick(1);
         assertFalse(second.method_5987());
+
+        TestHost left = TestHost.start(0, 0);
+        left.world.useRandom(new Rolls(0, 0.99f, 0.01));
+        class_10730 third = cowBehind(left);
+        left.tick(40);
+        left.player.method_48105(left.world("the_nether"), 0, 64, 0, Set.of(), 0f, 0f, false);  // the player leaves the world
+        left.tick(1);
+        assertFalse(third.method_5987());
     }
 }
