@@ -145,11 +145,11 @@ public final class Architecture {
             final boolean ridge = cl == last - cl || (last % 2 == 1 && (cl == last / 2 || cl == last / 2 + 1));
             final int rise = fromEave;
             final int y = eaveY + rise;
-            // Columns on the low half (s*2 <= last) face north or west and the rest face south or
-            // east, so the stairs on each side climb toward the ridge.
+            // Columns on the low half (s*2 <= last) face south or east and the rest face north or
+            // west, so the stairs on each side climb toward the ridge.
             final class_2350 face = ridgeAlongX
-                    ? (s * 2 <= last ? class_2350.field_11043 : class_2350.field_11035)
-                    : (s * 2 <= last ? class_2350.field_11039 : class_2350.field_11034);
+                    ? (s * 2 <= last ? class_2350.field_11035 : class_2350.field_11043)
+                    : (s * 2 <= last ? class_2350.field_11034 : class_2350.field_11039);
             final int alongLen = ridgeAlongX ? width : depth;
             for (int t = -1; t <= alongLen; t++) {
                 final int x = ridgeAlongX ? x0 + t : x0 + s;
@@ -228,9 +228,9 @@ public final class Architecture {
                 for (int yy = eaveY; yy < roofY; yy++) {
                     Relics.set(w, x, yy, z, fill);
                 }
-                // Stairs face away from the high side, so each step is set into the slope.
+                // Stairs face the high side, so each step climbs with the slope.
                 Relics.setState(w, x, roofY, z, stair.method_9564()
-                        .method_11657(class_2741.field_12481, high.method_10153()));
+                        .method_11657(class_2741.field_12481, high));
             }
         }
     }
@@ -455,10 +455,11 @@ public final class Architecture {
         for (int y = 1; y <= h; y++) {
             Relics.set(w, x, base + y, z, class_2246.field_10620);
         }
-        // The ladder goes one block east of the pole and is the same height.
+        // The ladder goes one block east of the pole, facing east so it hangs on the pole, and is
+        // the same height.
         for (int y = 1; y <= h; y++) {
             Relics.setState(w, x + 1, base + y, z, class_2246.field_9983.method_9564()
-                    .method_11657(class_2741.field_12481, class_2350.field_11035));
+                    .method_11657(class_2741.field_12481, class_2350.field_11034));
         }
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import net.minecraft.class_2338;
+import net.minecraft.class_2350;
 import net.minecraft.class_2595;
 import net.minecraft.class_2625;
+import net.minecraft.class_2741;
 import net.minecraft.class_9334;
 import org.junit.jupiter.api.Test;
 
@@ -47,6 +49,11 @@ class RelicsLandmarksTest {
             assertTrue(Landmarks.BELLS.stream().anyMatch(BackwardManAwakening::isAwakeningBell));
             assertEquals(1, around(host, milo, 13).stream()
                     .filter(c -> TestHost.contents(c).stream().anyMatch(s -> s.method_31574(ModItems.THE_SEVERING))).count());
+        }
+        // The hut at Milo's anchor has a shed roof rising south: its low and high stairs both climb that way.
+        for (int z = milo.method_10260() + 3; z <= milo.method_10260() + 7; z += 4) {
+            class_2338 stair = new class_2338(milo.method_10263(), Relics.groundTop(host.world, milo.method_10263(), z), z);
+            assertEquals(class_2350.field_11035, host.world.method_8320(stair).method_11654(class_2741.field_12481));
         }
     }
 }
