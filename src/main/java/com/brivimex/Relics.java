@@ -1196,9 +1196,9 @@ public class Relics {
         set(world, fx + 1, floorY + h + 3, fz, class_2246.field_10314);
         // Placed after the ladder and floors; a chest spot that isn't air is skipped.
         placeLootChest(world, x0 + s - 2, floorY + 1, z0 + s - 2, class_2350.field_11043, r, MemoryLoot.Theme.CASTLE);
-        // The bell sits in the cap at the top center; that cap is already stone there, so
-        // placeBell skips it.
-        placeBell(world, x0 + s / 2, floorY + h, z0 + s / 2);
+        // The bell hangs at the top center under the cap, or under the top floor where that floor
+        // lies just below the cap.
+        placeBell(world, x0 + s / 2, floorY + h - ((h - 1) % 4 == 0 ? 2 : 1), z0 + s / 2);
 
         Landmarks.addStructure(x0 + s / 2, floorY, z0 + s / 2);
     }
