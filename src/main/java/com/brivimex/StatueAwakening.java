@@ -65,7 +65,9 @@ public class StatueAwakening {
         ServerTickEvents.END_WORLD_TICK.register(StatueAwakening::onTick);
         // breaking a block near a dormant statue wakes it at once.
         PlayerBlockBreakEvents.AFTER.register((world, player, pos, state, be) -> {
-            if (!(world instanceof class_3218 sw) || !(player instanceof class_3222 sp)) return;
+            // Statues stand in the overworld only, so breaks in other dimensions wake nothing.
+            if (!(world instanceof class_3218 sw) || sw.method_27983() != class_1937.field_25179
+                    || !(player instanceof class_3222 sp)) return;
             for (class_2338 statue : Landmarks.STATUES) {
                 // The break has to be within a Manhattan distance of 6 of the statue base.
                 if (!statue.method_19771(pos, 6)) continue;
