@@ -101,6 +101,16 @@ public class BackwardManEntity extends class_1588 {
         this.field_6201.method_6277(8, new class_1361(this, class_1657.class, 24f));
     }
 
+    /**
+     * A living Backward Man that the controller no longer tracks (saved with his chunk, or from
+     * before a restart) goes.
+     */
+    @Override
+    public void method_5773() {
+        super.method_5773();
+        if (method_73183() instanceof class_3218 && method_5805() && !BackwardManSpawnController.tracks(this)) method_31472();
+    }
+
     // ---- state ----
     public BackwardManState getState() { return state; }
     /**

@@ -497,6 +497,11 @@ public final class BackwardManSpawnController {
         finish(world, id, it, gone);
     }
 
+    /** True while the Backward Man is one the controller tracks for a player. */
+    static boolean tracks(BackwardManEntity it) {
+        return active.containsValue(it);
+    }
+
     // === Primitive motions ===
 
     private static boolean setState(UUID id, BackwardManEntity it, BackwardManState s) {

@@ -47,6 +47,10 @@ class BackwardManStatesTest {
         host.tick(100);
         assertEquals(1, host.player.chat().stream().filter(WARNING::equals).count());
         assertTrue(host.player.messages().stream().anyMatch(m -> m.getString().equals(WARNING) && ((class_5250) m).formatting().contains(class_124.field_1061)));
+
+        BackwardManEntity stray = Stalkers.spawn(host, ModEntities.BACKWARD_MAN, 880.5, -30.5);  // as a chunk or a restart loads a saved one
+        host.tick(1);
+        assertTrue(stray.method_31481());
     }
 
     @Test
