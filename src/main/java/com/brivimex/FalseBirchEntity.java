@@ -33,7 +33,7 @@ import net.minecraft.class_5321;
  * While hidden it stands still among the birch trunks and, when not watched,
  * slips to another trunk. Walk close (or hit it) and it opens up, rushes the
  * player, strikes once if it reaches them, then shuts and relocates to a
- * birch further away.
+ * birch further away (or to open ground that far, when no birch is found).
  */
 public class FalseBirchEntity extends BiomeStalkerEntity {
 
@@ -177,7 +177,7 @@ public class FalseBirchEntity extends BiomeStalkerEntity {
         method_5980(null);
         world.method_43128(null, this.method_23317(), this.method_23318(), this.method_23321(),
             class_3417.field_14718, class_3419.field_15251, 0.6f, 0.6f);
-        relocateToBirch(world, nearest, 12, 22);
+        if (!relocateToBirch(world, nearest, 12, 22)) teleportRing(world, nearest, 12, 22);
         lastRelocate = this.field_6012;
     }
 

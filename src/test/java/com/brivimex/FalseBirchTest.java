@@ -44,6 +44,8 @@ class FalseBirchTest {
         assertEquals(14f, host.player.health());
         assertTrue(host.player.activeEffects().containsKey(class_1294.field_5919));
         assertFalse(birch.isOpen());                                  // shut again after the strike
+        host.tick(40);
+        assertEquals(14f, host.player.health());                     // and gone from beside the player: no trunk 12-22 away
 
         host.moveTo(697.5, 0.5);
         host.tick(1);
