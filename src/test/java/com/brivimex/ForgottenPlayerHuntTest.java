@@ -89,7 +89,7 @@ class ForgottenPlayerHuntTest {
         assertFalse(f.isStunned());
         assertSame(host.player, f.method_5968());
 
-        host.world.method_8652(f.method_24515().method_10069(4, 0, -6), class_2246.field_10223.method_9564().method_11657(class_2741.field_12544, true), 3);
+        host.world.method_8652(f.method_24515().method_10069(5, 0, -7), class_2246.field_10223.method_9564().method_11657(class_2741.field_12544, true), 3);   // odd offsets
         host.tick(10);
         assertTrue(f.isStunned());
         assertNull(f.method_5968());
