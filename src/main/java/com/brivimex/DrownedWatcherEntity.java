@@ -34,6 +34,8 @@ public class DrownedWatcherEntity extends BiomeStalkerEntity {
 	private int lastDamage = 0;
 	private int lastVoice = 0;
 	private boolean grabbing = false;
+	/** A grab that timed out lets the player go: no new grab before this tick. */
+	private int regrabAfter = 0;
 
 	public DrownedWatcherEntity(class_1299<? extends class_1588> type, class_1937 world) {
 		super(type, world);
@@ -103,9 +105,9 @@ public class DrownedWatcherEntity extends BiomeStalkerEntity {
 				this.method_18800(vel.field_1352, this.method_18798().field_1351, vel.field_1350);
 			}
 		}
-		// Reaching 2.5 blocks always starts a grab, so the next biomeTick calls drag instead of
-		// hunt.
-		if (dist <= 2.5) {
+		// Reaching 2.5 blocks starts a grab, unless one timed out less than 140 ticks ago, so the
+		// next biomeTick calls drag instead of hunt.
+		if (dist <= 2.5 && this.field_6012 >= regrabAfter) {
 			startGrab(world, nearest);
 		}
 	}
@@ -178,6 +180,7 @@ public class DrownedWatcherEntity extends BiomeStalkerEntity {
 		// Release after a limited time.
 		if (grabTicks > 140) {
 			grabbing = false;
+			regrabAfter = this.field_6012 + 140;
 			this.method_5728(false);
 		}
 	}

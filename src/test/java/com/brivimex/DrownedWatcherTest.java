@@ -30,5 +30,13 @@ class DrownedWatcherTest {
         host.tick(1);
         assertFalse(watcher.isSprinting());                          // the grab broke
         assertEquals(health, host.player.health());
+
+        host.moveTo(watcher.method_23317() + 1, watcher.method_23321());   // beside it again: a new grab
+        host.player.method_5684(true);                                // held unhurt until it times out after 140 ticks
+        host.tick(145);
+        host.player.method_5684(false);
+        float held = host.player.health();
+        host.tick(20);
+        assertEquals(held, host.player.health());                    // let go, though still beside it
     }
 }
