@@ -301,7 +301,7 @@ public class SmilerEntity extends class_1588 {
 
     @Override
     public boolean method_64397(class_3218 w, class_1282 s, float amount) {
-        if (s.method_5529() instanceof class_1657) damageTaken += amount;
+        if (state() == HUNT && s.method_5529() instanceof class_1657) damageTaken += amount;
         return super.method_64397(w, s, amount);
     }
 
