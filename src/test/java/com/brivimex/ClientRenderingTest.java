@@ -68,7 +68,8 @@ class ClientRenderingTest {
         FalseBirchEntity birch = make(host, ModEntities.FALSE_BIRCH, 0.5, -9.5, false);
         birch.openAnim = 1f;
         class_572<?> m = pose(host, birch);
-        assertEquals(-1.5f, m.field_3391.method_32086("flap_left").field_3675, 1e-6);
+        assertEquals(1.5f, m.field_3391.method_32086("flap_left").field_3675, 1e-6);     // both swing forward, off the body
+        assertEquals(-1.5f, m.field_3391.method_32086("flap_right").field_3675, 1e-6);
         assertEquals(0.5f, m.field_3401.field_3674, 1e-6);                 // arms spread
         birch.openAnim = 0f;
         m = pose(host, birch);

@@ -48,8 +48,8 @@ public class FalseBirchModel extends class_572<FalseBirchRenderState> {
 
         // At open 1 each flap turns 1.5 radians, about 86 degrees, in opposite directions so both
         // swing outward.
-        flapL.field_3675   = -o * 1.5f; // flaps swing outwards when opening
-        flapR.field_3675   =  o * 1.5f;
+        flapL.field_3675   =  o * 1.5f; // flaps swing outwards when opening
+        flapR.field_3675   = -o * 1.5f;
         field_3398.field_3654    = o * 0.35f + sway; // head tips forward as it opens
         field_3398.field_3674   = sway * 0.5f;
         // Yaw is reset to 0, discarding any head yaw from super, so the head always faces the
