@@ -43,7 +43,7 @@ public class CrookedWomanModel extends class_572<class_10034> {
             class_5606.method_32108().method_32101(44,20).method_32097(-4.5f, -9.0f, 2.4f, 9, 18, 1),
             class_5603.field_27701);
         head.method_32117("hair_left",
-            class_5606.method_32108().method_32101(20,50).method_32097(-4.6f, -8.0f, -3.6f, 2, 15, 1),
+            class_5606.method_32108().method_32101(20,48).method_32097(-4.6f, -8.0f, -3.6f, 2, 15, 1),
             class_5603.field_27701);
         // One unit shorter than hair_left (13 against 15), so the two sides are deliberately
         // uneven.
@@ -64,10 +64,10 @@ public class CrookedWomanModel extends class_572<class_10034> {
 
         root.method_32117("right_leg",
             class_5606.method_32108().method_32101(0,40).method_32097(-1.5f, 0.0f, -1.5f, 3, 16, 3),
-            class_5603.method_32090(-1.6f, 24.0f, 0));
+            class_5603.method_32090(-1.6f, 8.0f, 0));
         root.method_32117("left_leg",
             class_5606.method_32108().method_32101(0,40).method_32096().method_32097(-1.5f, 0.0f, -1.5f, 3, 16, 3),
-            class_5603.method_32090(1.6f, 24.0f, 0));
+            class_5603.method_32090(1.6f, 8.0f, 0));
 
         return class_5607.method_32110(modelData, 64, 64);
     }
