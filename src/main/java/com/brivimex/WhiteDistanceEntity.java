@@ -31,6 +31,7 @@ public class WhiteDistanceEntity extends BiomeStalkerEntity {
     private int anger = 0;
     private int stareTicks = 0;
     private int lastPulse = 0;
+    private int pulseGap = 400;
     private int presenceTimer = 0;
     private int fakeLife = 0;
 
@@ -84,8 +85,8 @@ public class WhiteDistanceEntity extends BiomeStalkerEntity {
             stareTicks = 0;
             // Pulses come at a random spacing of 400 to 799 ticks and only while the player is not
             // looking and the entity has not committed.
-            if (!committed && field_6012 - lastPulse > 400 + field_5974.method_43048(400)) {
-                lastPulse = field_6012; whiteoutPulse(world, t, dist);
+            if (!committed && field_6012 - lastPulse > pulseGap) {
+                lastPulse = field_6012; pulseGap = 400 + field_5974.method_43048(400); whiteoutPulse(world, t, dist);
             }
         }
 
