@@ -825,8 +825,8 @@ public final class BackwardManSpawnController {
                                             class_2338 around) {
         int r = (int) MUSIC_RANGE;
         for (int dy = -3; dy <= 3; dy++)
-            for (int dx = -r; dx <= r; dx += 2)
-                for (int dz = -r; dz <= r; dz += 2) {
+            for (int dx = -r; dx <= r; dx++)
+                for (int dz = -r; dz <= r; dz++) {
                     class_2338 p = around.method_10069(dx, dy, dz);
                     class_2680 s = world.method_8320(p);
                     if (s.method_26204() != class_2246.field_10223) continue;

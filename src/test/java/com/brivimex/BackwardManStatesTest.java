@@ -141,7 +141,7 @@ class BackwardManStatesTest {
         TestHost host = TestHost.start(900.5, -30.5);
         BackwardManEntity it = comes(host, false);
         host.lookAt(it);                                           // hold him still
-        host.world.method_8652(it.method_24515().method_10069(2, 0, 2), class_2246.field_10223.method_9564().method_11657(class_2741.field_12544, true), 3);
+        host.world.method_8652(it.method_24515().method_10069(3, 0, 1), class_2246.field_10223.method_9564().method_11657(class_2741.field_12544, true), 3);   // odd offsets
         host.tick(10);
         assertEquals(BackwardManState.RETREATING, it.getState());
         assertTrue(it.isStunned());
