@@ -46,8 +46,8 @@ import net.minecraft.server.MinecraftServer;
  * portals, which sends you home with a short immunity window. The Smiler
  * (SmilerEntity) stalks here.
  *
- * The labyrinth and exits are built ONCE, the first time a player is
- * abducted (ensureMaze), not per server-start.
+ * The labyrinth and exits are built ONCE per server start, the first time a
+ * player is abducted or found inside (ensureMaze).
  */
 public final class Backrooms {
     private Backrooms() {
@@ -70,7 +70,7 @@ public final class Backrooms {
     /** Music cadence in server ticks (~2m20s). */
     private static final int MUSIC_TICKS = 2790;
 
-    /** Built once per server lifetime on the first abduction. */
+    /** Built once per server lifetime: on the first abduction, or a tick with someone inside. */
     private static boolean built = false;
     /** Exit positions between the portal posts — the maze's exits (up to 3 once built). */
     private static final java.util.List<class_2338> portals = new java.util.ArrayList<>();
@@ -131,6 +131,12 @@ public final class Backrooms {
         // world made without the mod never gets the Backrooms. Say so loudly
         // in the log as soon as such a save starts.
         ServerLifecycleEvents.SERVER_STARTED.register(server -> {
+            // Another world opened in the same session gets its own maze, exits and spent chests.
+            built = false;
+            portals.clear();
+            returns.clear();
+            immuneUntil.clear();
+            triggeredChests.clear();
             var back = server.method_3847(WORLD_KEY);
             if (back != null) {
                 Loss.LOGGER.info("Backrooms dimension loaded OK.");
@@ -181,6 +187,8 @@ public final class Backrooms {
         List<class_3222> here = world.method_18456();
         // With nobody inside, no Smiler respawn, music or knocks are spent on an empty maze.
         if (here.isEmpty()) return;
+        // Someone still inside after a restart needs the exits, which only a build lists.
+        ensureMaze(world);
 
         if (ticks % 40 == 0) {
             spawnSmilerIfMissing(world);
@@ -346,7 +354,7 @@ public final class Backrooms {
         // Both build and check hold the class lock, so concurrent abductions can't build twice.
         if (built) return;
         // A throw mid-carve must NOT latch `built`; on failure the next
-        // abducted player retries the build.
+        // abduction, or the next tick with someone inside, retries the build.
         try {
             buildMaze(world);
             built = true;

@@ -6,8 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
@@ -22,6 +24,18 @@ import org.junit.jupiter.api.Test;
 class BackroomsTest {
     private static class_1269 use(TestHost host, class_2338 pos) {
         return UseBlockCallback.EVENT.invoker().interact(host.player, host.world, class_1268.field_5808, new class_3965(pos));
+    }
+
+    /** The cell centres standing between exit posts. */
+    private static List<class_2338> exits(class_3218 back) {
+        List<class_2338> exits = new ArrayList<>();
+        for (int i = 0; i < 16; i++) {
+            for (int j = 0; j < 16; j++) {
+                class_2338 e = new class_2338(i * 6 + 3, 65, j * 6 + 3);
+                if (back.method_8320(e.method_10069(-1, 0, 0)).method_27852(class_2246.field_10174)) exits.add(e);
+            }
+        }
+        return exits;
     }
 
     @Test
@@ -43,13 +57,7 @@ class BackroomsTest {
             }
         }
         assertTrue(back.method_8314(class_1944.field_9282, new class_2338(3, 65, 3)) >= 11, "the lit entrance");
-        List<class_2338> exits = new ArrayList<>();
-        for (int i = 0; i < 16; i++) {
-            for (int j = 0; j < 16; j++) {
-                class_2338 e = new class_2338(i * 6 + 3, 65, j * 6 + 3);
-                if (back.method_8320(e.method_10069(-1, 0, 0)).method_27852(class_2246.field_10174)) exits.add(e);
-            }
-        }
+        List<class_2338> exits = exits(back);
         assertTrue(exits.size() >= 1 && exits.size() <= 3, "exits: " + exits);
 
         host.tick(1);
@@ -79,5 +87,22 @@ class BackroomsTest {
         host.tick(5);
         assertSame(back, host.player.method_73183());
         assertTrue(back.method_8320(new class_2338(6, 66, 6)).method_26215(), "the maze is built only once");
+    }
+
+    @Test
+    void anotherWorldGetsItsOwnMazeAndAfterARestartItsExitsStillSendAPlayerInsideHome() {
+        Backrooms.abduct(TestHost.start(0.5, 0.5).player);           // the first world's maze
+        Path save = TestHost.newSave();
+        TestHost host = TestHost.start(save, 7L, 0.5, 0.5);           // another world in the same session
+        Backrooms.abduct(host.player);
+        assertFalse(host.world("backrooms").method_8320(new class_2338(6, 66, 6)).method_26215(), "its maze is built");
+        class_2338 exit = exits(host.world("backrooms")).get(0);
+
+        host = TestHost.start(save, 7L, 0.5, 0.5);                    // restarted with the player still inside
+        host.player.method_48105(host.world("backrooms"), 3.5, 65, 3.5, Set.of(), 0f, 0f, false);
+        host.tick(1);
+        host.moveTo(exit.method_10263() + 0.5, exit.method_10260() + 0.5);
+        host.tick(1);
+        assertSame(host.world, host.player.method_73183());
     }
 }
