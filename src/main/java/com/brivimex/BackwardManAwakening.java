@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.minecraft.class_124;
 import net.minecraft.class_1269;
@@ -43,6 +44,12 @@ public final class BackwardManAwakening {
     }
 
     public static void register() {
+        // Each server start (another world, or the same one reopened) reads its own save again.
+        ServerLifecycleEvents.SERVER_STARTED.register(server -> {
+            awakened = false;
+            awakeningBells.clear();
+            loaded = false;
+        });
         UseBlockCallback.EVENT.register((player, world, hand, hit) -> {
             if (world.method_8608()) return class_1269.field_5811;
             if (!(player instanceof class_3222 sp)) return class_1269.field_5811;

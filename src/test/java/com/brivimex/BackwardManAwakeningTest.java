@@ -83,4 +83,23 @@ class BackwardManAwakeningTest {
         host.tick(60);
         assertNotNull(host.first(BackwardManEntity.class));
     }
+
+    @Test
+    void anotherWorldOpenedAfterOneWhereHeWokeHasItsOwnBellsAndWakesHimAgain() throws Exception {
+        Path first = TestHost.newSave();
+        class_2338 oldBell = new class_2338(902, 64, 0);
+        Files.writeString(first.resolve("backward_man.dat"), "awakened=true\n" + oldBell.method_10063() + "\n");
+        TestHost old = TestHost.start(first, 7L, 900.5, 0.5);
+        old.world.method_8652(oldBell, class_2246.field_16332.method_9564(), 3);
+        use(old, oldBell);                                         // the first world's state is read
+
+        TestHost host = TestHost.start(0.5, 0.5);                  // another world in the same session
+        class_2338 bell = new class_2338(3, 64, 0);
+        host.world.method_8652(bell, class_2246.field_16332.method_9564(), 3);
+        BackwardManAwakening.registerAwakeningBell(host.world, bell);  // as Relics hangs one
+        use(host, bell);
+        assertTrue(host.player.chat().contains("Something answers."));
+        assertEquals(List.of("awakened=true", Long.toString(bell.method_10063())),
+                Files.readAllLines(host.server.method_27050(null).resolve("backward_man.dat")));
+    }
 }
