@@ -5,6 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -30,7 +31,12 @@ public final class Endings {
     private Endings() {}
 
     public static void register() {
-        // Nothing to register; endings are reached through reach().
+        // Endings are reached through reach(); each server start (another world, or the same one
+        // reopened) reads its own save again.
+        ServerLifecycleEvents.SERVER_STARTED.register(server -> {
+            ending = Ending.NONE;
+            loaded = false;
+        });
         Loss.LOGGER.info("Endings armed.");
     }
 
@@ -86,8 +92,8 @@ public final class Endings {
     }
 
     /**
-     * The state loads once per JVM: loaded is set before reading, so a failed or missing read
-     * leaves NONE and is not retried.
+     * The state loads once per server start: loaded is set before reading, so a failed or missing
+     * read leaves NONE and is not retried.
      */
     private static synchronized void ensureLoaded(class_3218 world) {
         if (loaded) return;
