@@ -2,6 +2,7 @@ package com.brivimex;
 
 import java.util.Optional;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -43,6 +44,8 @@ public final class SpawnGift {
 
     public static void register() {
         ServerTickEvents.END_WORLD_TICK.register(SpawnGift::onTick);
+        // Another world opened in the same session gets its own attempt.
+        ServerLifecycleEvents.SERVER_STARTED.register(server -> attempted = false);
         Loss.LOGGER.info("Spawn gift armed.");
     }
 
@@ -74,8 +77,8 @@ public final class SpawnGift {
         int cy = world.method_8624(class_2902.class_2903.field_13203, cx, cz);
         class_2338 chestPos = new class_2338(cx, cy, cz);
 
-        // never place over a chest that is already there.
-        if (world.method_8320(chestPos).method_26204() == class_2246.field_10034) return;
+        // never place over a chest already there; it raises the height, so it sits just below.
+        if (world.method_8320(chestPos.method_10074()).method_26204() == class_2246.field_10034) return;
 
         // Flag 2 sends the change to clients without a neighbour update, so the floor block under
         // the chest does not disturb nearby blocks.

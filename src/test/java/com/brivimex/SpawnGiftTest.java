@@ -3,6 +3,7 @@ package com.brivimex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Path;
 import java.util.List;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.minecraft.class_1799;
@@ -66,5 +67,21 @@ class SpawnGiftTest {
         class_3222 inNether = host.server.method_3760().join("Nether", host.world("the_nether"), 0, 64, 0);
         respawn.afterRespawn(inNether, inNether, false);
         assertTrue(inNether.method_31548().method_5438(0).method_7960());
+    }
+
+    @Test
+    void anotherWorldGetsItsOwnGiftAndARestartLeavesTheChestAlreadyThere() {
+        TestHost.start(0, -20).tick(1);                                // the first world's gift
+        Path save = TestHost.newSave();
+        TestHost host = TestHost.start(save, 7L, 0, -20);              // another world in the same session
+        host.tick(1);
+        assertEquals(1, host.chests(0, 60, -2, 3, 70, 2).size());
+
+        host = TestHost.start(save, 7L, 0, -20);                       // a restart: the saved gift is back in place
+        host.world.method_8652(new class_2338(1, 63, 0), class_2246.field_10161.method_9564(), 2);
+        host.world.method_8652(new class_2338(1, 64, 0), class_2246.field_10034.method_9564(), 2);
+        host.tick(1);
+        assertEquals(class_2246.field_10034, host.world.method_8320(new class_2338(1, 64, 0)).method_26204());
+        assertEquals(1, host.chests(0, 60, -2, 3, 70, 2).size());           // no second chest stacked on it
     }
 }
