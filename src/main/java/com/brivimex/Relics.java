@@ -96,6 +96,8 @@ public class Relics {
     public static void register() {
         ServerTickEvents.END_WORLD_TICK.register(Relics::onTick);
         ServerLifecycleEvents.SERVER_STOPPING.register(Relics::save);
+        // Each server start reads its own world's file again, even when its seed is the last one's.
+        ServerLifecycleEvents.SERVER_STARTED.register(server -> loadedSeed = Long.MIN_VALUE);
         Loss.LOGGER.info("Relics active.");
     }
 
@@ -112,8 +114,8 @@ public class Relics {
     /** On the first tick of a seed, restore everything the relic system has already built. */
     private static synchronized void ensureLoaded(class_3218 world) {
         long seed = world.method_8412();
-        // Runs once per seed. A different seed, such as another world opened in the same process,
-        // wipes all in-memory state before reading the file.
+        // Runs once per seed and server start. A different seed, or another world opened in the
+        // same process, wipes all in-memory state before reading the file.
         if (seed == loadedSeed) return;
         done.clear(); destBuilt.clear(); spineBuilt.clear();
         townBuilt = false; townSeed = Long.MIN_VALUE;

@@ -18,12 +18,13 @@ class RelicsPersistenceTest {
     }
 
     @Test
-    void theSavedStateKeepsARestartedWorldFromBuildingTwiceUnlessItIsAnotherSeeds() {
+    void theSavedStateKeepsARestartedWorldFromBuildingTwiceUnlessItIsAnotherWorldOrSeeds() {
         Path save = TestHost.newSave();
         assertEquals(class_2246.field_10255, roadBlock(TestHost.start(save, 7L, 0, 100)));
         assertTrue(Files.exists(save.resolve("loss_relics.dat")));
         roadBlock(TestHost.start(TestHost.newSave(), 8L, 0, 100));                    // another world in between
         assertEquals(class_2246.field_10219, roadBlock(TestHost.start(save, 7L, 0, 100)));   // restarted: already done
+        assertEquals(class_2246.field_10255, roadBlock(TestHost.start(TestHost.newSave(), 7L, 0, 100)));   // another world of that seed: its own
         assertEquals(class_2246.field_10255, roadBlock(TestHost.start(save, 9L, 0, 100)));   // the file is another seed's
     }
 }
