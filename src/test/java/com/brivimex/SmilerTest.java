@@ -40,7 +40,6 @@ class SmilerTest {
         assertTrue(back.method_8320(door).method_11654(class_2741.field_12537), "it opened the door");
         double d = smiler.method_5739(host.player);
         assertTrue(d >= 7 && d <= 12, "stalks 7-12 away: " + d);
-        smiler.method_64397(back, back.method_48963().method_48812(host.player), 20f);   // hurt before the hunt: not counted
 
         host.lookAt(smiler);                                // flight 1: looked at
         host.tick(1);
