@@ -17,11 +17,8 @@ import net.minecraft.class_5134;
  */
 public class DoppelgangerEntity extends class_1588 {
 
-	/**
-	 * The raw cast lets the narrower type parameter pass to the superclass constructor.
-	 */
 	public DoppelgangerEntity(class_1299<? extends class_1588> type, class_1937 world) {
-		super((class_1299) type, world);
+		super(type, world);
 		this.field_6194 = 0;                // no experience drop
 		this.method_5977(true);             // no AI
 		this.method_5971();                 // persistent

@@ -20,7 +20,7 @@ public class EdgeFigureEntity extends class_1588 {
 	 * Same setup as the doppelganger figure: no experience, no AI, persistent, plus silent.
 	 */
 	public EdgeFigureEntity(class_1299<? extends class_1588> type, class_1937 world) {
-		super((class_1299) type, world);
+		super(type, world);
 		this.field_6194 = 0;
 		this.method_5977(true);
 		this.method_5971();
