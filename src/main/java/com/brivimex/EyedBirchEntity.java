@@ -101,16 +101,16 @@ public class EyedBirchEntity extends BiomeStalkerEntity {
         if (!marked.isEmpty() && this.field_6012 - lastWhistle > whistleGap) {
             lastWhistle = this.field_6012;
             whistleGap = 500 + field_5974.method_43048(400);
-            class_2338 near = marked.get(field_5974.method_43048(marked.size()));
-            world.method_43128(null, near.method_10263() + 0.5, near.method_10264() + 2, near.method_10260() + 0.5,
+            class_2338 tree = marked.get(field_5974.method_43048(marked.size()));
+            world.method_43128(null, tree.method_10263() + 0.5, tree.method_10264() + 2, tree.method_10260() + 0.5,
                     class_3417.field_15053, class_3419.field_15251, 0.5f, 1.9f);
         }
         if (this.field_6012 - lastHello > helloGap) {
             lastHello = this.field_6012;
             helloGap = 1800 + field_5974.method_43048(1400);
             // The sound comes from 4 blocks behind the player's facing, at head height plus one.
-            class_243 hand = nearest.method_73189().method_1019(nearest.method_5828(1.0f).method_1021(-4.0));
-            world.method_43128(null, hand.field_1352, hand.field_1351 + 1.0, hand.field_1350,
+            class_243 behind = nearest.method_73189().method_1019(nearest.method_5828(1.0f).method_1021(-4.0));
+            world.method_43128(null, behind.field_1352, behind.field_1351 + 1.0, behind.field_1350,
                     class_3417.field_14726, class_3419.field_15251, 0.7f, 0.7f);
         }
 
