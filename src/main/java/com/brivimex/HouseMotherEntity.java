@@ -333,7 +333,7 @@ public class HouseMotherEntity extends BiomeStalkerEntity {
                     // Only the half checked at line 381 starts a toggle. The block above is then
                     // updated to match.
                     if (st.method_11654(class_2741.field_12533) != class_2756.field_12607) continue;
-                    boolean open = !(Boolean) st.method_11654(class_2741.field_12537);
+                    boolean open = !st.method_11654(class_2741.field_12537);
                     // Flag 2 sends the change to clients.
                     world.method_8652(pos, st.method_11657(class_2741.field_12537, open), 2);
                     class_2680 up = world.method_8320(pos.method_10084());

@@ -16,7 +16,7 @@ import net.minecraft.class_5134;
 public class LurkerEntity extends class_1588 {
 
 	public LurkerEntity(class_1299<? extends class_1588> type, class_1937 world) {
-		super((class_1299) type, world);
+		super(type, world);
 		this.field_6194 = 0;
 	}
 
