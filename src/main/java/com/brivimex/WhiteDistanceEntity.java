@@ -66,27 +66,27 @@ public class WhiteDistanceEntity extends BiomeStalkerEntity {
     @Override protected int retreatLight() { return 11; }
 
     @Override
-    protected void biomeTick(class_3218 world, class_1657 t, double dist) {
+    protected void biomeTick(class_3218 world, class_1657 player, double dist) {
         // ---- DECOY ------------------------------------------------------
-        if (fake) { tickFake(world, t, dist); return; }
+        if (fake) { tickFake(world, player, dist); return; }
 
         // ---- REAL ENTITY -----------------------------------------------
         boolean committed = anger >= 2 && dist < 11;
-        if (committed) this.method_5980(t); else this.method_5980(null);
+        if (committed) this.method_5980(player); else this.method_5980(null);
 
-        boolean looked = isLookedAt(t, 0.96D);
+        boolean looked = isLookedAt(player, 0.96D);
         if (looked) {
             setWatchedSlow(true);
             this.method_18800(0, this.method_18798().field_1351, 0);
             // Eighty consecutive ticks of being looked at raise anger by one and reset the count,
             // so two full stares are enough for anger to reach the commit threshold of 2.
-            if (++stareTicks > 80) { stareTicks = 0; anger++; breath(world, t); skipCloser(world, t, dist, 8, 15); }
+            if (++stareTicks > 80) { stareTicks = 0; anger++; breath(world, player); skipCloser(world, player, dist, 8, 15); }
         } else {
             stareTicks = 0;
             // Pulses come at a random spacing of 400 to 799 ticks and only while the player is not
             // looking and the entity has not committed.
             if (!committed && field_6012 - lastPulse > pulseGap) {
-                lastPulse = field_6012; pulseGap = 400 + field_5974.method_43048(400); whiteoutPulse(world, t, dist);
+                lastPulse = field_6012; pulseGap = 400 + field_5974.method_43048(400); whiteoutPulse(world, player, dist);
             }
         }
 
@@ -104,8 +104,8 @@ public class WhiteDistanceEntity extends BiomeStalkerEntity {
     }
 
     /** The decoy: looks real, does nothing, and burns to dust when approached, stared at, or when its lifetime runs out. */
-    private void tickFake(class_3218 world, class_1657 t, double dist) {
-        boolean seen = isLookedAt(t, 0.985D);
+    private void tickFake(class_3218 world, class_1657 player, double dist) {
+        boolean seen = isLookedAt(player, 0.985D);
         // Approach within 24 blocks always dissolves the decoy; a steady stare only has a
         // coin-flip chance once every 40 ticks, and the lifetime counter falls by one on each tick
         // that reaches it.
@@ -118,22 +118,22 @@ public class WhiteDistanceEntity extends BiomeStalkerEntity {
             world.method_65096(class_2398.field_28013, this.method_23317(), this.method_23318()+1.0, this.method_23321(), 1, 0.3, 0.6, 0.3, 0.0);
     }
 
-    private void whiteoutPulse(class_3218 world, class_1657 t, double dist) {
-        world.method_65096(class_2398.field_28013, t.method_23317(), t.method_23318()+1.0, t.method_23321(), 40, 2.0, 1.5, 2.0, 0.05);
-        world.method_43128(null, t.method_23317(), t.method_23318(), t.method_23321(), class_3417.field_14946, class_3419.field_15252, 0.3f, 0.5f);
+    private void whiteoutPulse(class_3218 world, class_1657 player, double dist) {
+        world.method_65096(class_2398.field_28013, player.method_23317(), player.method_23318()+1.0, player.method_23321(), 40, 2.0, 1.5, 2.0, 0.05);
+        world.method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(), class_3417.field_14946, class_3419.field_15252, 0.3f, 0.5f);
         // Only a player more than 13 blocks away is pulled in, to between 11 and at least 13
         // blocks; at distance 30 the range is 11 to 24.
-        if (dist > 13) skipCloser(world, t, dist, 11, Math.max(13, (int) dist - 6));
+        if (dist > 13) skipCloser(world, player, dist, 11, Math.max(13, (int) dist - 6));
     }
 
-    private void skipCloser(class_3218 world, class_1657 t, double dist, int minD, int maxD) {
+    private void skipCloser(class_3218 world, class_1657 player, double dist, int minD, int maxD) {
         // With dist 14 the upper bound would be 13, and a range that small widens to 11 to 13.
         if (maxD <= minD) maxD = minD + 2; // keep a non-empty distance range
-        teleportRing(world, t, minD, maxD);
+        teleportRing(world, player, minD, maxD);
     }
 
-    private void breath(class_3218 world, class_1657 t) {
-        world.method_43128(null, t.method_23317(), t.method_23318()+1, t.method_23321(), class_3417.field_14726, class_3419.field_15251, 0.7f, 0.4f);
+    private void breath(class_3218 world, class_1657 player) {
+        world.method_43128(null, player.method_23317(), player.method_23318()+1, player.method_23321(), class_3417.field_14726, class_3419.field_15251, 0.7f, 0.4f);
     }
 
     @Override
