@@ -261,10 +261,10 @@ public class LongWomanEntity extends BiomeStalkerEntity {
         double yaw = Math.atan2(look.field_1350, look.field_1352);
         for (int i = 0; i < 12; i++) {
             // Spreads about ±0.45 radians, around 26 degrees, on each side of the view direction.
-            double fov = yaw + (this.field_5974.method_43058() - 0.5) * 0.9;
+            double angle = yaw + (this.field_5974.method_43058() - 0.5) * 0.9;
             double dist = minDist + this.field_5974.method_43058() * (maxDist - minDist);
-            int px = (int) Math.floor(player.method_23317() + Math.cos(fov) * dist);
-            int pz = (int) Math.floor(player.method_23321() + Math.sin(fov) * dist);
+            int px = (int) Math.floor(player.method_23317() + Math.cos(angle) * dist);
+            int pz = (int) Math.floor(player.method_23321() + Math.sin(angle) * dist);
             // Unloaded chunks are skipped so the search never forces a chunk to load; after 12
             // misses it gives up and returns false.
             if (!world.method_8393(px >> 4, pz >> 4)) continue;
