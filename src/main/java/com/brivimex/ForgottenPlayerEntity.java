@@ -70,14 +70,14 @@ public class ForgottenPlayerEntity extends class_1588 {
         super.method_5773();
         // Only the server changes the modifier; the client copy doesn't touch attributes here.
         if (this.method_73183() instanceof class_3218) {
-            class_1324 swim = this.method_5996(class_5134.field_23719);
-            if (swim != null) {
+            class_1324 speed = this.method_5996(class_5134.field_23719);
+            if (speed != null) {
                 boolean wet = this.method_5799();
                 // The modifier is added or removed only when the wet state changes, since adding a
                 // modifier whose id is already present would clash.
-                boolean has = swim.method_6196(WATER_ID);
-                if (wet && !has) swim.method_26835(WATER_SLOW);
-                else if (!wet && has) swim.method_6200(WATER_ID);
+                boolean has = speed.method_6196(WATER_ID);
+                if (wet && !has) speed.method_26835(WATER_SLOW);
+                else if (!wet && has) speed.method_6200(WATER_ID);
             }
         }
     }
