@@ -61,7 +61,7 @@ public class HouseMotherEntity extends BiomeStalkerEntity {
     private boolean tookThem = false;
 
     /** Sounds played around the player while she is unseen. */
-    private static final class_3414[] HOUSE = {
+    private static final class_3414[] HOUSE_SOUNDS = {
             class_3417.field_15053, class_3417.field_14982, class_3417.field_15080,
             class_3417.field_14726};
 
@@ -252,7 +252,7 @@ public class HouseMotherEntity extends BiomeStalkerEntity {
     // ─── helpers ─────────────────────────────────────────────────────────────────────────
 
     private void houseSound(class_3218 world, class_1657 nearest) {
-        class_3414 s = HOUSE[this.field_5974.method_43048(HOUSE.length)];
+        class_3414 s = HOUSE_SOUNDS[this.field_5974.method_43048(HOUSE_SOUNDS.length)];
         boolean above = this.field_5974.method_43056();
         double a = this.field_5974.method_43058() * Math.PI * 2;
         // The sound lands 3 to 10 blocks from the player, and half the time 3 blocks above.
