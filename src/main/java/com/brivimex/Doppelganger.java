@@ -116,7 +116,7 @@ public final class Doppelganger {
 			// Needs air at the foot position and something that is not air beneath it.
 			if (!world.method_8320(foot).method_26215()
 				|| world.method_8320(foot.method_10074()).method_26215()) continue;
-			DoppelgangerEntity dg = (DoppelgangerEntity)
+			DoppelgangerEntity dg =
 				ModEntities.DOPPELGANGER.method_5883(world, class_3730.field_16467);
 			// If the entity cannot be created, this call gives up rather than retrying.
 			if (dg == null) return;

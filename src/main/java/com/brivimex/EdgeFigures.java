@@ -105,7 +105,7 @@ public final class EdgeFigures {
 			// Needs air at the foot position and a block that is not air beneath it.
 			if (!world.method_8320(foot).method_26215()
 				|| world.method_8320(foot.method_10074()).method_26215()) continue;
-			EdgeFigureEntity f = (EdgeFigureEntity)
+			EdgeFigureEntity f =
 				ModEntities.EDGE_FIGURE.method_5883(world, class_3730.field_16467);
 			if (f == null) return;
 			double dx = player.method_23317() - (x + 0.5);

@@ -197,7 +197,7 @@ public class EyesManager {
     /** Creates the eye-pair at an already-validated location. */
     private static boolean place(class_3218 world, class_3222 player,
                                  double x, double y, double z, List<EyesEntity> eyes) {
-        EyesEntity e = (EyesEntity) ModEntities.EYES.method_5883(world, class_3730.field_16467);
+        EyesEntity e = ModEntities.EYES.method_5883(world, class_3730.field_16467);
         if (e == null) return false;
         // The position is set before spawning, facing zero, and facePlayer then overwrites the
         // yaw.

@@ -89,7 +89,7 @@ public class TheDark {
     private static void trySpawn(class_3218 world, class_3222 player, UUID id) {
         class_2338 spot = findDarkSpot(world, player);
         if (spot == null) return;
-        HollowEntity h = (HollowEntity) ModEntities.HOLLOW.method_5883(world, class_3730.field_16467);
+        HollowEntity h = ModEntities.HOLLOW.method_5883(world, class_3730.field_16467);
         if (h == null) return;
         double dx = player.method_23317() - (spot.method_10263() + 0.5), dz = player.method_23321() - (spot.method_10260() + 0.5);
         float yaw = (float) (class_3532.method_15349(dz, dx) * (180 / Math.PI)) - 90F;
