@@ -39,7 +39,7 @@ public class Apparitions {
      * The value is a deadline tick, not the moment of noticing; the apparition bolts once ticks
      * reaches it.
      */
-    private static final Map<UUID, Long> noticedBy = new HashMap<>();    // tick at which a noticed one bolts
+    private static final Map<UUID, Long> boltAt = new HashMap<>();    // tick at which a noticed one bolts
     private static final Map<UUID, Long> fleeingSince = new HashMap<>();
     /** Players marked for their first apparition. */
     private static final Set<UUID> pendingFirstLurker = new HashSet<>();
@@ -136,7 +136,7 @@ public class Apparitions {
             for (UUID id : new HashSet<>(active.keySet())) {
                 if (world.method_18456().stream().anyMatch(p -> p.method_5667().equals(id))) continue;
                 active.remove(id).method_31472();
-                bornAt.remove(id); noticedBy.remove(id); fleeingSince.remove(id);
+                bornAt.remove(id); boltAt.remove(id); fleeingSince.remove(id);
             }
             for (class_3222 player : world.method_18456()) {
                 UUID id = player.method_5667();
@@ -192,23 +192,23 @@ public class Apparitions {
                 // Defaults to the current tick if no birth time is recorded, giving age 0.
                 long age = ticks - bornAt.getOrDefault(id, ticks);
 
-                if (!noticedBy.containsKey(id)) {
+                if (!boltAt.containsKey(id)) {
                     // Once the player looks at it, a short staredown begins.
                     boolean looked = isLookedAt(player, lurker);
                     if (looked) {
                         // The staredown lasts 140 to 259 ticks, since the random part is 0..119.
                         int delay = NOTICE_MIN_TICKS + world.method_8409().method_43048(NOTICE_EXTRA_TICKS);
-                        noticedBy.put(id, ticks + delay);
+                        boltAt.put(id, ticks + delay);
                     } else if (age > MAX_AGE) {
                         // Never looked at in time: it leaves.
                         remove = true;
                     }
                 } else {
                     // Noticed: when the staredown runs out, or the player gets close, it screams and bolts.
-                    boolean leashed = ticks >= noticedBy.get(id);
+                    boolean staredownOver = ticks >= boltAt.get(id);
                     // After fleeingSince is set, the next tick goes to the fleeing branch, so this
                     // runs only once.
-                    if (leashed || dist < CATCH_DIST) {
+                    if (staredownOver || dist < CATCH_DIST) {
                         fleeingSince.put(id, ticks);
                         if (ModSounds.tryConsumeScream(world)) {
                             world.method_43128(null, player.method_23317(), player.method_23318(),
@@ -244,7 +244,7 @@ public class Apparitions {
             if (!lurker.method_31481()) lurker.method_31472();
             active.remove(id);
             bornAt.remove(id);
-            noticedBy.remove(id);
+            boltAt.remove(id);
             fleeingSince.remove(id);
         }
     }
