@@ -47,7 +47,7 @@ public final class WatchingAnimals {
    * Tick at which the current animal began facing each player; read with the current tick as
    * default so a missing entry never times out.
    */
-  private static final Map<UUID, Integer> sinceAt = new HashMap<>();
+  private static final Map<UUID, Integer> watchedSince = new HashMap<>();
   private static final Map<UUID, Long> readyAt = new HashMap<>();
 
   /**
@@ -79,7 +79,7 @@ public final class WatchingAnimals {
         if (mob != null) {
           boolean done = mob.method_31481()
               || !mob.method_5805()
-              || ticks - sinceAt.getOrDefault(id, ticks) > HOLD
+              || ticks - watchedSince.getOrDefault(id, ticks) > HOLD
               || lookedAt(player, mob)           // a look breaks the stillness
               || mob.method_5858(player) < 9;
           if (done) {
@@ -106,7 +106,7 @@ public final class WatchingAnimals {
           target.method_5977(true);
           facePlayer(target, player);
           watched.put(id, target);
-          sinceAt.put(id, ticks);
+          watchedSince.put(id, ticks);
         }
       }
     } catch (Throwable t) {
