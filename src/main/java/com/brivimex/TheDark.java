@@ -40,7 +40,7 @@ public class TheDark {
     /**
      * The Hollow appears between 6 and 14 blocks from the player horizontally.
      */
-    private static final double MIN = 6, MAX = 14;
+    private static final double MIN_RANGE = 6, MAX_RANGE = 14;
 
     /**
      * Keyed by player UUID, so there is at most one Hollow per player; entries for players who log
@@ -106,7 +106,7 @@ public class TheDark {
     private static class_2338 findDarkSpot(class_3218 world, class_3222 player) {
         for (int attempt = 0; attempt < 12; attempt++) {
             double a = world.method_8409().method_43058() * Math.PI * 2;
-            double d = MIN + world.method_8409().method_43058() * (MAX - MIN);
+            double d = MIN_RANGE + world.method_8409().method_43058() * (MAX_RANGE - MIN_RANGE);
             int x = (int) Math.floor(player.method_23317() + Math.cos(a) * d);
             int z = (int) Math.floor(player.method_23321() + Math.sin(a) * d);
             // The foot Y varies from 2 below to 2 above the player.
