@@ -39,7 +39,7 @@ import net.minecraft.class_3730;
 public class ForgottenPlayer {
 
     private static final int CHECK_INTERVAL = 60;
-    private static final double DEPTH3_DIST = 500;
+    private static final double MIN_DIST_FROM_SPAWN = 500;
     private static final double LEAVE_DIST = 380;
     private static final double SPAWN_MIN = 22;
     private static final double SPAWN_MAX = 40;
@@ -572,7 +572,7 @@ public class ForgottenPlayer {
         if (next != null && day < next) return;
 
         double distSpawn = distanceFromSpawn(world, player);
-        if (distSpawn < DEPTH3_DIST) return; // too close to spawn
+        if (distSpawn < MIN_DIST_FROM_SPAWN) return; // too close to spawn
 
         boolean nearStructure = Landmarks.nearStructure(player.method_23317(), player.method_23321(), 28);
         // A structure within 28 blocks raises the chance per attempt from 25% to 60%.
