@@ -57,8 +57,8 @@ public final class BackwardManSpawnController {
     // Stare escalation, in ticks of held gaze: a head turn, then a torch goes
     // out, then it repositions or hunts.
     private static final double STARE_DOT = 0.985;
-    private static final int STARE_FREEZE = 40;    // 2s  -> head turn, hiss
-    private static final int STARE_TILT = 80;      // 4s  -> torches near the player go out
+    private static final int STARE_HEAD_TURN = 40; // 2s  -> head turn, hiss
+    private static final int STARE_TORCH_OUT = 80; // 4s  -> torches near the player go out
     private static final int STARE_ESCALATE = 90;  // 4.5s -> reposition or hunt
     // Window-peek dwell range in ticks.
     private static final int WINDOW_PEEK_MIN = 100;
@@ -528,14 +528,14 @@ public final class BackwardManSpawnController {
         if (t0 == 0L) return;
         long held = ticks - t0;
         // The head turn fires on exactly one tick, the 41st of a held stare, because the match is
-        // an equality. With STARE_FREEZE 40, a gaze held from tick 1000 turns the head at tick
+        // an equality. With STARE_HEAD_TURN 40, a gaze held from tick 1000 turns the head at tick
         // 1041 and never again during that hold.
-        if (held == STARE_FREEZE + 1) {
+        if (held == STARE_HEAD_TURN + 1) {
             it.method_5847(it.method_5791() + 18);
             world.method_43128(null, it.method_23317(), it.method_23318(), it.method_23321(),
                 class_3417.field_38068,
                 class_3419.field_15251, 0.4F, 0.4F);
-        } else if (held > STARE_TILT && held <= STARE_ESCALATE && ticks - lastTorch.getOrDefault(id, 0L) > 10) {
+        } else if (held > STARE_TORCH_OUT && held <= STARE_ESCALATE && ticks - lastTorch.getOrDefault(id, 0L) > 10) {
             lastTorch.put(id, ticks);
             flickerTorches(world, player.method_24515(), 1);
         } else if (held > STARE_ESCALATE) {
