@@ -671,18 +671,18 @@ public final class BackwardManSpawnController {
                     // loop order wins, lowest dy first, so the result is deterministic rather than
                     // nearest.
                     if (dx * dx + dz * dz > 144) continue;
-                    class_2338 g = eye.method_10069(dx, dy, dz);
-                    if (!isSeeThrough(world.method_8320(g).method_26204())
-                            || world.method_8320(g).method_26215()) continue;
+                    class_2338 window = eye.method_10069(dx, dy, dz);
+                    if (!isSeeThrough(world.method_8320(window).method_26204())
+                            || world.method_8320(window).method_26215()) continue;
                     // The standing spot is one step further out along the sign of each offset. A
                     // block directly above or below the eye would give the same column.
                     double ox = Math.signum(dx), oz = Math.signum(dz);
-                    int wx = g.method_10263() + (int) ox, wz = g.method_10260() + (int) oz;
-                    class_2338 m = validStandingSpot(world, wx, wz);
+                    int wx = window.method_10263() + (int) ox, wz = window.method_10260() + (int) oz;
+                    class_2338 spot = validStandingSpot(world, wx, wz);
                     // The spot must be within 2 blocks of the player's feet height, so a window
                     // high up on a wall does not place it on a roof.
-                    if (m == null || Math.abs(m.method_10264() - player.method_31478()) > 2) continue;
-                    return m;
+                    if (spot == null || Math.abs(spot.method_10264() - player.method_31478()) > 2) continue;
+                    return spot;
                 }
         return null;
     }
