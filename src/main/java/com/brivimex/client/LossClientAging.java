@@ -121,7 +121,7 @@ public final class LossClientAging {
         if (!hasSpawn) return false;
         double dx = e.method_23317() - spawnX;
         double dz = e.method_23321() - spawnZ;
-        return Math.sqrt(dx * dx + dz * dz) >= 200.0;
+        return Math.sqrt(dx * dx + dz * dz) >= AgeLogic.START_DISTANCE;
     }
 
     // --- Per-column probabilistic aging ---
