@@ -84,9 +84,7 @@ public final class LossClientAging {
             if (!isAgedColumn(pos)) return original;
             // Starts from the replacement's default state, then copies across properties such as
             // axis that both blocks share.
-            class_2680 result = agedBlock.method_9564();
-            result = copyProperties(original, result);
-            return result;
+            return copyProperties(original, agedBlock.method_9564());
         } catch (Throwable ignored) {
             // Property mapping failure — keep vanilla rendering for this block
             return original;
