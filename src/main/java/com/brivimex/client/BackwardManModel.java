@@ -160,9 +160,9 @@ public final class BackwardManModel extends class_572<class_10034> {
         // Assigned rather than added, so this angle stays fixed at 0.08 whatever the base
         // animation set.
         field_3391.field_3654 = 0.08F;
-        float swayX = state.field_53328 * 0.02F;
-        field_3398.field_3674 = class_3532.method_15374(swayX) * 0.14F + 0.06F;
-        field_3398.field_3654 += class_3532.method_15374(swayX * 0.6F) * 0.05F;
+        float swayPhase = state.field_53328 * 0.02F;
+        field_3398.field_3674 = class_3532.method_15374(swayPhase) * 0.14F + 0.06F;
+        field_3398.field_3654 += class_3532.method_15374(swayPhase * 0.6F) * 0.05F;
         // The cast applies before %, so this is an integer cycle of 140 ticks. The branch fires
         // for 2 ticks in every 140, for example at ages 140 and 141.
         int cycle = (int) state.field_53328 % 140;
