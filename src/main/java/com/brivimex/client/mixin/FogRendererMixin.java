@@ -46,7 +46,7 @@ public class FogRendererMixin {
             return;
         }
 
-        org.joml.Vector4f color = args.get(2);
+        Vector4f color = args.get(2);
         float k = 0.55F * fraction;
         color.set(
                 color.x + (0.16F - color.x) * k,
@@ -58,7 +58,7 @@ public class FogRendererMixin {
 
         float edge = AgeLogic.edgeFraction(distance);
         if (edge > 0.0F) {
-            org.joml.Vector4f ec = args.get(2);
+            Vector4f ec = args.get(2);
             ec.set(
                     ec.x + (0.62F - ec.x) * edge,
                     ec.y + (0.61F - ec.y) * edge,
