@@ -84,9 +84,7 @@ public final class LossClientAging {
             if (!isAgedColumn(pos)) return original;
             // Starts from the replacement's default state, then copies across properties such as
             // axis that both blocks share.
-            class_2680 result = agedBlock.method_9564();
-            result = copyProperties(original, result);
-            return result;
+            return copyProperties(original, agedBlock.method_9564());
         } catch (Throwable ignored) {
             // Property mapping failure — keep vanilla rendering for this block
             return original;
@@ -121,7 +119,7 @@ public final class LossClientAging {
         if (!hasSpawn) return false;
         double dx = e.method_23317() - spawnX;
         double dz = e.method_23321() - spawnZ;
-        return Math.sqrt(dx * dx + dz * dz) >= 200.0;
+        return Math.sqrt(dx * dx + dz * dz) >= AgeLogic.START_DISTANCE;
     }
 
     // --- Per-column probabilistic aging ---
