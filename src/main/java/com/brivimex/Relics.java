@@ -851,11 +851,11 @@ public class Relics {
     static void set(class_3218 world, int x, int y, int z, class_2248 block) {
         // Flag 2 sends the change to clients without neighbour updates, so placed blocks don't pop
         // off or trigger updates.
-        world.method_8652(new class_2338(x, y, z), block.method_9564(), 2);
+        world.method_8652(new class_2338(x, y, z), block.method_9564(), FLAGS);
     }
 
     static void setState(class_3218 world, int x, int y, int z, class_2680 state) {
-        world.method_8652(new class_2338(x, y, z), state, 2);
+        world.method_8652(new class_2338(x, y, z), state, FLAGS);
     }
 
     static boolean naturalGround(class_3218 world, int x, int gtop, int z) {
@@ -943,7 +943,7 @@ public class Relics {
         class_2338 p = new class_2338(x, y, z);
         // An occupied spot is left alone; no chest is placed.
         if (!world.method_8320(p).method_26215()) return;
-        world.method_8652(p, class_2246.field_10034.method_9564().method_11657(class_2741.field_12481, facing), 2);
+        world.method_8652(p, class_2246.field_10034.method_9564().method_11657(class_2741.field_12481, facing), FLAGS);
         if (loreItem != null && world.method_8321(p) instanceof class_2595 chest) {
             // Slot 13 is the middle slot of a 27-slot chest.
             chest.method_5447(13, new class_1799(loreItem));
@@ -970,7 +970,7 @@ public class Relics {
         if (!world.method_8320(p).method_26215()) return;
         // Still air below after 5 drops means a ledge too high, so no sign is placed.
         if (world.method_8320(p.method_10074()).method_26215()) return; // nothing below but the drop
-        world.method_8652(p, class_2246.field_10121.method_9564().method_11657(class_2741.field_12532, rotation), 2);
+        world.method_8652(p, class_2246.field_10121.method_9564().method_11657(class_2741.field_12532, rotation), FLAGS);
         writeSign(world, p, lines);
     }
 
@@ -981,7 +981,7 @@ public class Relics {
         // The supporting block is behind the sign, opposite the direction it faces.
         if (world.method_8320(p.method_10093(facing.method_10153())).method_26215()) return; // nothing to hang on
         world.method_8652(p, class_2246.field_10187.method_9564()
-                .method_11657(class_2741.field_12481, facing), 2);
+                .method_11657(class_2741.field_12481, facing), FLAGS);
         writeSign(world, p, lines);
     }
 
@@ -990,7 +990,7 @@ public class Relics {
         if (!world.method_8320(p).method_26215()) return;
         // The torch needs a solid block behind it, opposite its facing.
         if (world.method_8320(p.method_10093(facing.method_10153())).method_26215()) return; // nothing to mount on
-        world.method_8652(p, class_2246.field_10099.method_9564().method_11657(class_2741.field_12481, facing), 2);
+        world.method_8652(p, class_2246.field_10099.method_9564().method_11657(class_2741.field_12481, facing), FLAGS);
     }
 
     private static void writeSign(class_3218 world, class_2338 p, String[] lines) {
@@ -1262,7 +1262,7 @@ public class Relics {
         // A bell just beside the grave.
         class_2338 bell = new class_2338(gx + 2, g + 1, gz);
         if (world.method_8320(bell).method_26215()) {
-            world.method_8652(bell, class_2246.field_16332.method_9564(), 2);
+            world.method_8652(bell, class_2246.field_16332.method_9564(), FLAGS);
             // Registered as a frequent bell, not through placeBell, which would register a plain
             // bell.
             Landmarks.addFrequentBell(gx + 2, g + 1, gz);
@@ -1536,7 +1536,7 @@ public class Relics {
         class_2338 p = new class_2338(x, y, z);
         // An occupied spot gets no chest and no loot.
         if (!world.method_8320(p).method_26215()) return;
-        world.method_8652(p, class_2246.field_10034.method_9564().method_11657(class_2741.field_12481, facing), 2);
+        world.method_8652(p, class_2246.field_10034.method_9564().method_11657(class_2741.field_12481, facing), FLAGS);
         MemoryLoot.fill(world, p, r, theme);
     }
 
@@ -1616,7 +1616,7 @@ public class Relics {
         class_2338 p = new class_2338(x, y, z);
         // An occupied spot gets no bell and no registration.
         if (!world.method_8320(p).method_26215()) return;
-        world.method_8652(p, class_2246.field_16332.method_9564(), 2);
+        world.method_8652(p, class_2246.field_16332.method_9564(), FLAGS);
         Landmarks.addBell(x, y, z);
     }
 
@@ -1625,7 +1625,7 @@ public class Relics {
     static void placeAwakeningBell(class_3218 world, int x, int y, int z) {
         class_2338 p = new class_2338(x, y, z);
         if (world.method_8320(p).method_26215()) {
-            world.method_8652(p, class_2246.field_16332.method_9564(), 2);
+            world.method_8652(p, class_2246.field_16332.method_9564(), FLAGS);
             Landmarks.addBell(x, y, z);
         } else if (!world.method_8320(p).method_27852(class_2246.field_16332)) {
             return; // something else took the site
