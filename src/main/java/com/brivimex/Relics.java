@@ -1371,14 +1371,14 @@ public class Relics {
     private static void buildWell(class_3218 world, int x, int z, class_5819 r) {
         int g = groundTop(world, x, z);
         // The whole 3x3 must be natural ground, checked before any block is set.
-        for (int X = -1; X <= 1; X++) for (int Z = -1; Z <= 1; Z++)
-            if (!naturalGround(world, x + X, groundTop(world, x + X, z + Z), z + Z)) return;
+        for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++)
+            if (!naturalGround(world, x + dx, groundTop(world, x + dx, z + dz), z + dz)) return;
         // One in three wells is the dry shaft.
         boolean special = r.method_43048(3) == 0;
-        for (int X = -1; X <= 1; X++) for (int Z = -1; Z <= 1; Z++) {
+        for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++) {
             // The whole top ring is set at the anchor's ground height, not each column's own.
-            if (X == 0 && Z == 0) set(world, x, g, z, special ? class_2246.field_10124 : class_2246.field_10382); // the shaft
-            else set(world, x + X, g, z + Z, class_2246.field_10445);
+            if (dx == 0 && dz == 0) set(world, x, g, z, special ? class_2246.field_10124 : class_2246.field_10382); // the shaft
+            else set(world, x + dx, g, z + dz, class_2246.field_10445);
         }
         if (special) wellShaft(world, x, g, z, r);
         // posts + a little roof
@@ -1386,8 +1386,8 @@ public class Relics {
             set(world, x + c[0], g + 1, z + c[1], class_2246.field_10620);
             set(world, x + c[0], g + 2, z + c[1], class_2246.field_10620);
         }
-        for (int X = -1; X <= 1; X++) for (int Z = -1; Z <= 1; Z++)
-            set(world, x + X, g + 3, z + Z, class_2246.field_10161);
+        for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++)
+            set(world, x + dx, g + 3, z + dz, class_2246.field_10161);
         Landmarks.addStructure(x, g, z);
     }
 
@@ -1422,13 +1422,13 @@ public class Relics {
     private static void buildPen(class_3218 world, int x, int z, class_5819 r) {
         // A 4 or 5 square fence ring with one gap in the front side.
         int s = 4 + r.method_43048(2);
-        for (int X = 0; X < s; X++) for (int Z = 0; Z < s; Z++) {
-            boolean edge = X == 0 || X == s - 1 || Z == 0 || Z == s - 1;
+        for (int dx = 0; dx < s; dx++) for (int dz = 0; dz < s; dz++) {
+            boolean edge = dx == 0 || dx == s - 1 || dz == 0 || dz == s - 1;
             // The gate is the middle of the z = 0 side.
-            if (!edge || (X == s / 2 && Z == 0)) continue; // the gate
-            int g = groundTop(world, x + X, z + Z);
+            if (!edge || (dx == s / 2 && dz == 0)) continue; // the gate
+            int g = groundTop(world, x + dx, z + dz);
             // Only natural-ground columns get fence; the ring can have gaps.
-            if (naturalGround(world, x + X, g, z + Z)) set(world, x + X, g + 1, z + Z, class_2246.field_10620);
+            if (naturalGround(world, x + dx, g, z + dz)) set(world, x + dx, g + 1, z + dz, class_2246.field_10620);
         }
         // Recorded even when no fence went down, so the small budget still counts it.
         Landmarks.addStructure(x, groundTop(world, x, z), z);
@@ -1439,10 +1439,10 @@ public class Relics {
         if (!naturalGround(world, x, g, z)) return;
         // A 3x3 dirt hut with walls two high and a full roof.
         int s = 3;
-        for (int X = 0; X < s; X++) for (int Z = 0; Z < s; Z++) {
-            boolean edge = X == 0 || X == s - 1 || Z == 0 || Z == s - 1;
-            if (edge) for (int y = 1; y <= 2; y++) set(world, x + X, g + y, z + Z, class_2246.field_10566);
-            set(world, x + X, g + 3, z + Z, class_2246.field_10566); // roof, still there
+        for (int dx = 0; dx < s; dx++) for (int dz = 0; dz < s; dz++) {
+            boolean edge = dx == 0 || dx == s - 1 || dz == 0 || dz == s - 1;
+            if (edge) for (int y = 1; y <= 2; y++) set(world, x + dx, g + y, z + dz, class_2246.field_10566);
+            set(world, x + dx, g + 3, z + dz, class_2246.field_10566); // roof, still there
         }
         set(world, x + 1, g + 1, z, class_2246.field_10124); // doorway
         set(world, x + 1, g + 2, z, class_2246.field_10124);
@@ -1455,8 +1455,8 @@ public class Relics {
     private static void buildCairn(class_3218 world, int x, int z, class_5819 r) {
         int g = groundTop(world, x, z);
         if (!naturalGround(world, x, g, z)) return;
-        for (int X = -1; X <= 1; X++) for (int Z = -1; Z <= 1; Z++)
-            set(world, x + X, g + 1, z + Z, r.method_43056() ? class_2246.field_9989 : class_2246.field_10445);
+        for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++)
+            set(world, x + dx, g + 1, z + dz, r.method_43056() ? class_2246.field_9989 : class_2246.field_10445);
         set(world, x, g + 2, z, r.method_43056() ? class_2246.field_9989 : class_2246.field_10445);
     }
 
