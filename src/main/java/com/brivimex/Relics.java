@@ -1223,10 +1223,10 @@ public class Relics {
             if (frame) set(world, bx, by, bz, class_2246.field_10171);
             else set(world, bx, by, bz, class_2246.field_10124);
         }
-        int cxp = axisX ? x - 1 : x, czp = axisX ? z : z - 1;
+        int chestX = axisX ? x - 1 : x, chestZ = axisX ? z : z - 1;
         // The chest sits one block before the frame along its own axis; its middle slot gets the
         // lore item.
-        placeChest(world, cxp, g + 1, czp, class_2350.field_11035, class_1802.field_8705);
+        placeChest(world, chestX, g + 1, chestZ, class_2350.field_11035, class_1802.field_8705);
         Landmarks.addStructure(x, g, z);
     }
 
