@@ -1009,10 +1009,10 @@ public class Relics {
         int g = groundTop(world, x, z);
         if (!naturalGround(world, x, g, z)) return;
         String name = someName(world);
-        class_2338 s = world.method_74854().comp_4915().comp_2208();
+        class_2338 spawn = world.method_74854().comp_4915().comp_2208();
         // Measured from the anchor block, not the chunk center, so AgeLogic.tier can differ from
         // the chunk's own tier near a boundary.
-        double dist = Math.sqrt(Math.pow(x - s.method_10263(), 2) + Math.pow(z - s.method_10260(), 2));
+        double dist = Math.sqrt(Math.pow(x - spawn.method_10263(), 2) + Math.pow(z - spawn.method_10260(), 2));
         int tier = AgeLogic.tier(dist);
         String[][] t1 = {{"home"}, {"day 1"}, {name, "woz here"}, {"we built", "this"}, {"Adam", "& Sam"}, {"our spot"},
                 {"Mia's zoo", "no boys"}, {"after", "school"}, {"Theo woz", "here too"}, {"best", "world ever"},
