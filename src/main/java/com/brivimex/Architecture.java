@@ -130,7 +130,6 @@ public final class Architecture {
         // span counts columns across the slopes; the loop runs s from -1 to span so that one
         // overhang column sits outside each long wall.
         final int span = ridgeAlongX ? depth : width;           // width across the slopes
-        final int runLo = ridgeAlongX ? -1 : -1;
         final int last = span - 1;
         for (int s = -1; s <= span; s++) {
             // cl clamps the overhang columns onto the nearest wall column, so s = -1 takes the
@@ -138,12 +137,11 @@ public final class Architecture {
             final int cl = Math.max(0, Math.min(last, s));
             // Distance from the nearer wall sets the rise. With span 7, last is 6 and columns 0..6
             // rise 0,1,2,3,2,1,0.
-            final int fromEave = Math.min(cl, last - cl);
+            final int rise = Math.min(cl, last - cl);
             // With an odd last (even span) no column sits exactly in the middle, so both centre
             // columns count as ridge. With span 6, last is 5 and columns 2 and 3 both rise 2 and
             // are filled flat.
             final boolean ridge = cl == last - cl || (last % 2 == 1 && (cl == last / 2 || cl == last / 2 + 1));
-            final int rise = fromEave;
             final int y = eaveY + rise;
             // Columns on the low half (s*2 <= last) face south or east and the rest face north or
             // west, so the stairs on each side climb toward the ridge.
@@ -183,10 +181,6 @@ public final class Architecture {
                                 .method_11657(class_2741.field_12481, face));
                     }
                 }
-            }
-            if (!ridge && rise > 0) {
-                final int ex = ridgeAlongX ? x0 : x0 + s;
-                final int ez = ridgeAlongX ? z0 + s : z0;
             }
         }
     }
