@@ -851,11 +851,11 @@ public class Relics {
     static void set(class_3218 world, int x, int y, int z, class_2248 block) {
         // Flag 2 sends the change to clients without neighbour updates, so placed blocks don't pop
         // off or trigger updates.
-        world.method_8652(new class_2338(x, y, z), block.method_9564(), 2);
+        world.method_8652(new class_2338(x, y, z), block.method_9564(), FLAGS);
     }
 
     static void setState(class_3218 world, int x, int y, int z, class_2680 state) {
-        world.method_8652(new class_2338(x, y, z), state, 2);
+        world.method_8652(new class_2338(x, y, z), state, FLAGS);
     }
 
     static boolean naturalGround(class_3218 world, int x, int gtop, int z) {
@@ -943,7 +943,7 @@ public class Relics {
         class_2338 p = new class_2338(x, y, z);
         // An occupied spot is left alone; no chest is placed.
         if (!world.method_8320(p).method_26215()) return;
-        world.method_8652(p, class_2246.field_10034.method_9564().method_11657(class_2741.field_12481, facing), 2);
+        world.method_8652(p, class_2246.field_10034.method_9564().method_11657(class_2741.field_12481, facing), FLAGS);
         if (loreItem != null && world.method_8321(p) instanceof class_2595 chest) {
             // Slot 13 is the middle slot of a 27-slot chest.
             chest.method_5447(13, new class_1799(loreItem));
@@ -970,7 +970,7 @@ public class Relics {
         if (!world.method_8320(p).method_26215()) return;
         // Still air below after 5 drops means a ledge too high, so no sign is placed.
         if (world.method_8320(p.method_10074()).method_26215()) return; // nothing below but the drop
-        world.method_8652(p, class_2246.field_10121.method_9564().method_11657(class_2741.field_12532, rotation), 2);
+        world.method_8652(p, class_2246.field_10121.method_9564().method_11657(class_2741.field_12532, rotation), FLAGS);
         writeSign(world, p, lines);
     }
 
@@ -981,7 +981,7 @@ public class Relics {
         // The supporting block is behind the sign, opposite the direction it faces.
         if (world.method_8320(p.method_10093(facing.method_10153())).method_26215()) return; // nothing to hang on
         world.method_8652(p, class_2246.field_10187.method_9564()
-                .method_11657(class_2741.field_12481, facing), 2);
+                .method_11657(class_2741.field_12481, facing), FLAGS);
         writeSign(world, p, lines);
     }
 
@@ -990,7 +990,7 @@ public class Relics {
         if (!world.method_8320(p).method_26215()) return;
         // The torch needs a solid block behind it, opposite its facing.
         if (world.method_8320(p.method_10093(facing.method_10153())).method_26215()) return; // nothing to mount on
-        world.method_8652(p, class_2246.field_10099.method_9564().method_11657(class_2741.field_12481, facing), 2);
+        world.method_8652(p, class_2246.field_10099.method_9564().method_11657(class_2741.field_12481, facing), FLAGS);
     }
 
     private static void writeSign(class_3218 world, class_2338 p, String[] lines) {
@@ -1009,10 +1009,10 @@ public class Relics {
         int g = groundTop(world, x, z);
         if (!naturalGround(world, x, g, z)) return;
         String name = someName(world);
-        class_2338 s = world.method_74854().comp_4915().comp_2208();
+        class_2338 spawn = world.method_74854().comp_4915().comp_2208();
         // Measured from the anchor block, not the chunk center, so AgeLogic.tier can differ from
         // the chunk's own tier near a boundary.
-        double dist = Math.sqrt(Math.pow(x - s.method_10263(), 2) + Math.pow(z - s.method_10260(), 2));
+        double dist = Math.sqrt(Math.pow(x - spawn.method_10263(), 2) + Math.pow(z - spawn.method_10260(), 2));
         int tier = AgeLogic.tier(dist);
         String[][] t1 = {{"home"}, {"day 1"}, {name, "woz here"}, {"we built", "this"}, {"Adam", "& Sam"}, {"our spot"},
                 {"Mia's zoo", "no boys"}, {"after", "school"}, {"Theo woz", "here too"}, {"best", "world ever"},
@@ -1223,10 +1223,10 @@ public class Relics {
             if (frame) set(world, bx, by, bz, class_2246.field_10171);
             else set(world, bx, by, bz, class_2246.field_10124);
         }
-        int cxp = axisX ? x - 1 : x, czp = axisX ? z : z - 1;
+        int chestX = axisX ? x - 1 : x, chestZ = axisX ? z : z - 1;
         // The chest sits one block before the frame along its own axis; its middle slot gets the
         // lore item.
-        placeChest(world, cxp, g + 1, czp, class_2350.field_11035, class_1802.field_8705);
+        placeChest(world, chestX, g + 1, chestZ, class_2350.field_11035, class_1802.field_8705);
         Landmarks.addStructure(x, g, z);
     }
 
@@ -1262,7 +1262,7 @@ public class Relics {
         // A bell just beside the grave.
         class_2338 bell = new class_2338(gx + 2, g + 1, gz);
         if (world.method_8320(bell).method_26215()) {
-            world.method_8652(bell, class_2246.field_16332.method_9564(), 2);
+            world.method_8652(bell, class_2246.field_16332.method_9564(), FLAGS);
             // Registered as a frequent bell, not through placeBell, which would register a plain
             // bell.
             Landmarks.addFrequentBell(gx + 2, g + 1, gz);
@@ -1371,14 +1371,14 @@ public class Relics {
     private static void buildWell(class_3218 world, int x, int z, class_5819 r) {
         int g = groundTop(world, x, z);
         // The whole 3x3 must be natural ground, checked before any block is set.
-        for (int X = -1; X <= 1; X++) for (int Z = -1; Z <= 1; Z++)
-            if (!naturalGround(world, x + X, groundTop(world, x + X, z + Z), z + Z)) return;
+        for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++)
+            if (!naturalGround(world, x + dx, groundTop(world, x + dx, z + dz), z + dz)) return;
         // One in three wells is the dry shaft.
         boolean special = r.method_43048(3) == 0;
-        for (int X = -1; X <= 1; X++) for (int Z = -1; Z <= 1; Z++) {
+        for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++) {
             // The whole top ring is set at the anchor's ground height, not each column's own.
-            if (X == 0 && Z == 0) set(world, x, g, z, special ? class_2246.field_10124 : class_2246.field_10382); // the shaft
-            else set(world, x + X, g, z + Z, class_2246.field_10445);
+            if (dx == 0 && dz == 0) set(world, x, g, z, special ? class_2246.field_10124 : class_2246.field_10382); // the shaft
+            else set(world, x + dx, g, z + dz, class_2246.field_10445);
         }
         if (special) wellShaft(world, x, g, z, r);
         // posts + a little roof
@@ -1386,8 +1386,8 @@ public class Relics {
             set(world, x + c[0], g + 1, z + c[1], class_2246.field_10620);
             set(world, x + c[0], g + 2, z + c[1], class_2246.field_10620);
         }
-        for (int X = -1; X <= 1; X++) for (int Z = -1; Z <= 1; Z++)
-            set(world, x + X, g + 3, z + Z, class_2246.field_10161);
+        for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++)
+            set(world, x + dx, g + 3, z + dz, class_2246.field_10161);
         Landmarks.addStructure(x, g, z);
     }
 
@@ -1422,13 +1422,13 @@ public class Relics {
     private static void buildPen(class_3218 world, int x, int z, class_5819 r) {
         // A 4 or 5 square fence ring with one gap in the front side.
         int s = 4 + r.method_43048(2);
-        for (int X = 0; X < s; X++) for (int Z = 0; Z < s; Z++) {
-            boolean edge = X == 0 || X == s - 1 || Z == 0 || Z == s - 1;
+        for (int dx = 0; dx < s; dx++) for (int dz = 0; dz < s; dz++) {
+            boolean edge = dx == 0 || dx == s - 1 || dz == 0 || dz == s - 1;
             // The gate is the middle of the z = 0 side.
-            if (!edge || (X == s / 2 && Z == 0)) continue; // the gate
-            int g = groundTop(world, x + X, z + Z);
+            if (!edge || (dx == s / 2 && dz == 0)) continue; // the gate
+            int g = groundTop(world, x + dx, z + dz);
             // Only natural-ground columns get fence; the ring can have gaps.
-            if (naturalGround(world, x + X, g, z + Z)) set(world, x + X, g + 1, z + Z, class_2246.field_10620);
+            if (naturalGround(world, x + dx, g, z + dz)) set(world, x + dx, g + 1, z + dz, class_2246.field_10620);
         }
         // Recorded even when no fence went down, so the small budget still counts it.
         Landmarks.addStructure(x, groundTop(world, x, z), z);
@@ -1439,10 +1439,10 @@ public class Relics {
         if (!naturalGround(world, x, g, z)) return;
         // A 3x3 dirt hut with walls two high and a full roof.
         int s = 3;
-        for (int X = 0; X < s; X++) for (int Z = 0; Z < s; Z++) {
-            boolean edge = X == 0 || X == s - 1 || Z == 0 || Z == s - 1;
-            if (edge) for (int y = 1; y <= 2; y++) set(world, x + X, g + y, z + Z, class_2246.field_10566);
-            set(world, x + X, g + 3, z + Z, class_2246.field_10566); // roof, still there
+        for (int dx = 0; dx < s; dx++) for (int dz = 0; dz < s; dz++) {
+            boolean edge = dx == 0 || dx == s - 1 || dz == 0 || dz == s - 1;
+            if (edge) for (int y = 1; y <= 2; y++) set(world, x + dx, g + y, z + dz, class_2246.field_10566);
+            set(world, x + dx, g + 3, z + dz, class_2246.field_10566); // roof, still there
         }
         set(world, x + 1, g + 1, z, class_2246.field_10124); // doorway
         set(world, x + 1, g + 2, z, class_2246.field_10124);
@@ -1455,8 +1455,8 @@ public class Relics {
     private static void buildCairn(class_3218 world, int x, int z, class_5819 r) {
         int g = groundTop(world, x, z);
         if (!naturalGround(world, x, g, z)) return;
-        for (int X = -1; X <= 1; X++) for (int Z = -1; Z <= 1; Z++)
-            set(world, x + X, g + 1, z + Z, r.method_43056() ? class_2246.field_9989 : class_2246.field_10445);
+        for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++)
+            set(world, x + dx, g + 1, z + dz, r.method_43056() ? class_2246.field_9989 : class_2246.field_10445);
         set(world, x, g + 2, z, r.method_43056() ? class_2246.field_9989 : class_2246.field_10445);
     }
 
@@ -1536,7 +1536,7 @@ public class Relics {
         class_2338 p = new class_2338(x, y, z);
         // An occupied spot gets no chest and no loot.
         if (!world.method_8320(p).method_26215()) return;
-        world.method_8652(p, class_2246.field_10034.method_9564().method_11657(class_2741.field_12481, facing), 2);
+        world.method_8652(p, class_2246.field_10034.method_9564().method_11657(class_2741.field_12481, facing), FLAGS);
         MemoryLoot.fill(world, p, r, theme);
     }
 
@@ -1616,7 +1616,7 @@ public class Relics {
         class_2338 p = new class_2338(x, y, z);
         // An occupied spot gets no bell and no registration.
         if (!world.method_8320(p).method_26215()) return;
-        world.method_8652(p, class_2246.field_16332.method_9564(), 2);
+        world.method_8652(p, class_2246.field_16332.method_9564(), FLAGS);
         Landmarks.addBell(x, y, z);
     }
 
@@ -1625,7 +1625,7 @@ public class Relics {
     static void placeAwakeningBell(class_3218 world, int x, int y, int z) {
         class_2338 p = new class_2338(x, y, z);
         if (world.method_8320(p).method_26215()) {
-            world.method_8652(p, class_2246.field_16332.method_9564(), 2);
+            world.method_8652(p, class_2246.field_16332.method_9564(), FLAGS);
             Landmarks.addBell(x, y, z);
         } else if (!world.method_8320(p).method_27852(class_2246.field_16332)) {
             return; // something else took the site
