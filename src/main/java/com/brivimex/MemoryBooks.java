@@ -123,11 +123,11 @@ public final class MemoryBooks {
     }
 
     /** The six keystones, a distinct author and voice for each, indexed 0..5. */
-    public static class_1799 destinationBook(int hall) {
+    public static class_1799 destinationBook(int friend) {
         // Any index other than 0 to 4, including negative ones, gives Adam's keystone. The six
         // books are reached with the indexes 0 to 5, but 5 is not the only value that reaches
         // Adam's.
-        return switch (hall) {
+        return switch (friend) {
             case 0 -> keystone("Contradictions", "Lena",
                     "I keep the records. Someone keeps changing them.",
                     "Milo joined on a Friday. But there are footsteps in my logs from the Wednesday before.",
@@ -193,10 +193,10 @@ public final class MemoryBooks {
     }
 
     /** Cellar notes, one per author, indexed 0..5. */
-    public static class_1799 cellarNote(int hall) {
+    public static class_1799 cellarNote(int friend) {
         // Same index rule as destinationBook: only 0 to 4 pick a named author, and every other
         // value falls through to Adam's note.
-        return switch (hall) {
+        return switch (friend) {
             case 0 -> book("The Archive", "Lena",
                     "I wrote it all down so it would stay real.",
                     "Names, dates, who logged on, who didn't. If it's written it can't be unwritten.",
