@@ -337,7 +337,7 @@ public final class Backrooms {
         // The search box reaches 8 blocks past the footprint, so a Smiler near the shell still
         // counts as present.
         if (!world.method_8390(SmilerEntity.class, area, e -> true).isEmpty()) return;
-        SmilerEntity s = (SmilerEntity) ModEntities.SMILER.method_5883(world, class_3730.field_16467);
+        SmilerEntity s = ModEntities.SMILER.method_5883(world, class_3730.field_16467);
         if (s == null) return;
         // FOOT - CELL/2 = 93, the centre of the far-corner cell, across the maze from the
         // entrance.
