@@ -142,22 +142,22 @@ public final class MemoryStructures {
 
     /** A plank kennel, roofed and open to the south, in a fenced yard with a DOG chest. */
     static void buildDogHouse(class_3218 world, int x, int z, class_5819 r) {
-        int f = site(world, x - 3, z - 2, 7, 7, 1);
-        if (f < 0) return;
+        int floorY = site(world, x - 3, z - 2, 7, 7, 1);
+        if (floorY < 0) return;
         for (int ox = -1; ox <= 1; ox++) {
-            Relics.foundation(world, x + ox, z - 1, f, class_2246.field_10566);
-            Relics.foundation(world, x + ox, z, f, class_2246.field_10566);
-            for (int y = 0; y <= 2; y++) Relics.set(world, x + ox, f + y, z - 1, class_2246.field_10161);
-            Relics.set(world, x + ox, f + 2, z, class_2246.field_10161);
+            Relics.foundation(world, x + ox, z - 1, floorY, class_2246.field_10566);
+            Relics.foundation(world, x + ox, z, floorY, class_2246.field_10566);
+            for (int y = 0; y <= 2; y++) Relics.set(world, x + ox, floorY + y, z - 1, class_2246.field_10161);
+            Relics.set(world, x + ox, floorY + 2, z, class_2246.field_10161);
         }
         for (int y = 0; y <= 1; y++) {
-            Relics.set(world, x - 1, f + y, z, class_2246.field_10161);
-            Relics.set(world, x + 1, f + y, z, class_2246.field_10161);
+            Relics.set(world, x - 1, floorY + y, z, class_2246.field_10161);
+            Relics.set(world, x + 1, floorY + y, z, class_2246.field_10161);
         }
-        Architecture.fenceYard(world, x, z + 1, 3, 3, f - 1, class_2350.field_11035);
-        Relics.set(world, x + 2, f, z + 3, class_2246.field_10124);
-        Relics.placeLootChest(world, x + 2, f, z + 3, class_2350.field_11043, r, MemoryLoot.Theme.DOG);
-        Landmarks.addStructure(x, f, z);
+        Architecture.fenceYard(world, x, z + 1, 3, 3, floorY - 1, class_2350.field_11035);
+        Relics.set(world, x + 2, floorY, z + 3, class_2246.field_10124);
+        Relics.placeLootChest(world, x + 2, floorY, z + 3, class_2350.field_11043, r, MemoryLoot.Theme.DOG);
+        Landmarks.addStructure(x, floorY, z);
     }
 
     // ---------------- unbudgeted traces ----------------
