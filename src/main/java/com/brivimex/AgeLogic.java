@@ -43,8 +43,7 @@ public final class AgeLogic {
         // Quadratic easing keeps early decay faint: halfway (400) gives t=0.5 and returns 0.25,
         // while 500 gives 0.5625.
         float t = (float) ((distance - START_DISTANCE) / (FULL_DISTANCE - START_DISTANCE));
-        float eased = t * t;
-        return eased;
+        return t * t;
     }
 
     /** Fog intensity: 0 at spawn, 1 from FULL_DISTANCE onward. Linear. */
