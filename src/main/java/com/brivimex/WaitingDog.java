@@ -128,7 +128,7 @@ public class WaitingDog {
     // block.
     int groundY = world.method_8624(class_2902.class_2903.field_13202, x, z) - 1;
     // A failed attempt sets no cooldown, so the player can roll again at the next check.
-    if (!NaturalGround(world, x, groundY, z)) return;
+    if (!isNaturalGround(world, x, groundY, z)) return;
 
     // Kennel and sign are placed before the dog is created, so if creation or adding fails the
     // structure stays with no dog.
@@ -213,7 +213,7 @@ public class WaitingDog {
     world.method_8652(new class_2338(x, y, z), b.method_9564(), 2);
   }
 
-  private static boolean NaturalGround(class_3218 world, int x, int groundY, int z) {
+  private static boolean isNaturalGround(class_3218 world, int x, int groundY, int z) {
     class_2248 g = world.method_8320(new class_2338(x, groundY, z)).method_26204();
     return g == class_2246.field_10219 || g == class_2246.field_10566 || g == class_2246.field_10340
         || g == class_2246.field_10102 || g == class_2246.field_10255;
