@@ -182,15 +182,15 @@ public class WaitingDog {
   }
 
   private static void placeSign(class_3218 world, int x, int groundY, int z, class_5819 random) {
-    class_2338 sp = new class_2338(x + 2, groundY + 1, z);
+    class_2338 signPos = new class_2338(x + 2, groundY + 1, z);
     // The sign sits two blocks east of the dog's spot and is skipped if anything already occupies
     // it.
-    if (!world.method_8320(sp).method_26215()) return;
-    world.method_8652(sp,
+    if (!world.method_8320(signPos).method_26215()) return;
+    world.method_8652(signPos,
         class_2246.field_10121.method_9564()
             .method_11657(class_2741.field_12532, 8),
         2);
-    if (!(world.method_8321(sp) instanceof class_2625 sign)) return;
+    if (!(world.method_8321(signPos) instanceof class_2625 sign)) return;
     String[] lines = SIGN_LINES[random.method_43048(SIGN_LINES.length)];
     var text = new class_8242();
     // A sign side holds at most four lines; the bound keeps longer entries from overflowing.
