@@ -115,10 +115,10 @@ public class Vigils {
 
       // Example: a figure that started fleeing at tick 100 is despawned at tick 181, the first
       // tick where the difference exceeds 80.
-      long sinceSeen = ticks - entry.getValue();
+      long fleeingFor = ticks - entry.getValue();
       // Distance is to the current nearest player, so walking after the figure keeps it under 45
       // blocks and only the time limit ends it.
-      if (Math.sqrt(figure.method_5858(player)) > GONE_DIST || sinceSeen > FLEE_MAX_TICKS) {
+      if (Math.sqrt(figure.method_5858(player)) > GONE_DIST || fleeingFor > FLEE_MAX_TICKS) {
         figure.method_31472();
         return true;
       }
