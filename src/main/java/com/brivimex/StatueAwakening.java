@@ -38,7 +38,7 @@ public class StatueAwakening {
     /** How close a player must stay at night for the statue to wake. */
     private static final double NEAR = 10;
     /** Range within which a nearby player triggers stage two. */
-    private static final double STAGE2 = 18;
+    private static final double STAGE_TWO_RANGE = 18;
     /**
      * 400 ticks, about 20 seconds of staying within range at night.
      */
@@ -105,7 +105,7 @@ public class StatueAwakening {
 
                 // The cast assumes the nearest player in a server world is a server player.
                 class_3222 p = (class_3222) world.method_18459(
-                        statue.method_10263() + 0.5, statue.method_10264() + 0.5, statue.method_10260() + 0.5, STAGE2, false);
+                        statue.method_10263() + 0.5, statue.method_10264() + 0.5, statue.method_10260() + 0.5, STAGE_TWO_RANGE, false);
                 // With no player in range the dwell resets, so time spent near the statue must be
                 // continuous.
                 if (p == null) { dwell.remove(statue); continue; }
