@@ -28,7 +28,7 @@ public final class PhantomPlayers {
 
     private static final String[] NAMES = {"Adam", "Lena", "Mia", "Theo", "Sam", "Jonas", "Milo"};
     /** Rolls once every five seconds. */
-    private static final int CHECK = 100;
+    private static final int CHECK_INTERVAL = 100;
     private static final double CHANCE = 0.03;
     private static final int MIN_STAY = 2400;   // 2-5 minutes
     private static final int EXTRA_STAY = 3600;
@@ -63,7 +63,7 @@ public final class PhantomPlayers {
         });
 
         // One phantom at a time is the cap.
-        if (ticks % CHECK != 0 || !active.isEmpty()) return;
+        if (ticks % CHECK_INTERVAL != 0 || !active.isEmpty()) return;
         if (world.method_8409().method_43058() >= CHANCE) return;
 
         String name = NAMES[world.method_8409().method_43048(NAMES.length)];
