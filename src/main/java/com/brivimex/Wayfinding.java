@@ -56,7 +56,7 @@ public class Wayfinding {
                 if (!sawTown.contains(p.method_5667()) && Geography.inTown(world, p.method_23317(), p.method_23321())) {
                     sawTown.add(p.method_5667());
                     arrive(p, "The town. This is where they all met.");
-                    arrive2(p, "Read the board inside the hall. Every road leads to one of them.");
+                    arriveSecondLine(p, "Read the board inside the hall. Every road leads to one of them.");
                     // Arriving in town records at least tier 2 without lowering a deeper one, so
                     // the tier 1 and 2 lines are not shown afterwards.
                     reached.put(p.method_5667(), Math.max(reached.getOrDefault(p.method_5667(), 0), 2));
@@ -69,7 +69,7 @@ public class Wayfinding {
                 if (!sawEdge.contains(p.method_5667()) && dist >= 1340.0) {
                     sawEdge.add(p.method_5667());
                     arrive(p, "The ground stops behaving out here. There was never anything past this.");
-                    arrive2(p, "You have walked off the end of the world they made. Turn back.");
+                    arriveSecondLine(p, "You have walked off the end of the world they made. Turn back.");
                     // The edge message stands in for the depth line this pass only; depth is still
                     // recorded at later checks.
                     continue;
@@ -125,7 +125,7 @@ public class Wayfinding {
                 false);
     }
 
-    private static void arrive2(class_3222 player, String text) {
+    private static void arriveSecondLine(class_3222 player, String text) {
         class_2561 message = class_2561.method_43470(text)
                 .method_27695(class_124.field_1063, class_124.field_1056);
         player.method_7353(message, true);
