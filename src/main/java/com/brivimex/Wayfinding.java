@@ -93,7 +93,7 @@ public class Wayfinding {
 
     // Only depth tiers 1 to 4 have a line.
     private static void announce(class_3222 player, int depth, class_3218 world, double dist) {
-        String key = switch (depth) {
+        String line = switch (depth) {
             case 1 -> {
                 // Specific, readable guidance: how far from the town now.
                 int toTown = Math.max(0, (int) (com.brivimex.Geography.TOWN_DIST - dist));
@@ -106,10 +106,10 @@ public class Wayfinding {
             default -> null;
         };
 
-        if (key == null) return;
+        if (line == null) return;
         Loss.LOGGER.info("Wayfinding: {} reached depth {}.", player.method_5477().getString(), depth);
 
-        class_2561 message = class_2561.method_43470(key)
+        class_2561 message = class_2561.method_43470(line)
                 .method_27695(class_124.field_1063, class_124.field_1056);
         // Sent twice: once to the action bar above the hotbar, once to chat, so the line stays
         // readable after it fades.
