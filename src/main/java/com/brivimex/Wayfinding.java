@@ -75,7 +75,7 @@ public class Wayfinding {
                     continue;
                 }
                 // Close to spawn counts as depth 0, whatever tier AgeLogic would give.
-                int depth = dist < 200.0 ? 0 : AgeLogic.tier(dist);
+                int depth = dist < AgeLogic.START_DISTANCE ? 0 : AgeLogic.tier(dist);
                 // Starts at -1 so that depth 0 near spawn is recorded the first time, even though
                 // tier 0 has no line.
                 int prev = reached.getOrDefault(p.method_5667(), -1);
