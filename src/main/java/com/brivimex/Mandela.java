@@ -35,7 +35,7 @@ public final class Mandela {
     private static final int INTERVAL = 200;     // ticks between evaluations
     private static final double CHANCE = 0.10;   // per evaluation, per player
     private static final int COOLDOWN = 3600;    // ticks per player
-    private static final int R = 10;             // horizontal scan radius
+    private static final int SCAN_RADIUS = 10;   // horizontal scan radius
 
     private static final Map<UUID, Long> readyAt = new HashMap<>();
     private static int ticks = 0;
@@ -81,9 +81,9 @@ public final class Mandela {
     /** Shift a door one block along its wall. */
     private static boolean moveDoor(class_3218 world, class_3222 p) {
         class_2338 c = p.method_24515();
-        for (int dx = -R; dx <= R; dx++)
+        for (int dx = -SCAN_RADIUS; dx <= SCAN_RADIUS; dx++)
             for (int dy = -3; dy <= 3; dy++)
-                for (int dz = -R; dz <= R; dz++) {
+                for (int dz = -SCAN_RADIUS; dz <= SCAN_RADIUS; dz++) {
                     class_2338 pos = c.method_10069(dx, dy, dz);
                     class_2680 st = world.method_8320(pos);
                     if (!(st.method_26204() instanceof class_2323)) continue;
@@ -118,9 +118,9 @@ public final class Mandela {
     /** Open a two-block doorway in a wall. */
     private static boolean openDoorway(class_3218 world, class_3222 p) {
         class_2338 c = p.method_24515();
-        for (int dx = -R; dx <= R; dx++)
+        for (int dx = -SCAN_RADIUS; dx <= SCAN_RADIUS; dx++)
             for (int dy = -1; dy <= 2; dy++)
-                for (int dz = -R; dz <= R; dz++) {
+                for (int dz = -SCAN_RADIUS; dz <= SCAN_RADIUS; dz++) {
                     class_2338 pos = c.method_10069(dx, dy, dz);
                     if (inView(p, pos)) continue;
                     // The spot, the cell above it and the cell below it must all be solid, so the
@@ -150,8 +150,8 @@ public final class Mandela {
     /** Shift a path block one block aside into neighbouring ground. */
     private static boolean reroutePath(class_3218 world, class_3222 p) {
         class_2338 c = p.method_24515();
-        for (int dx = -R; dx <= R; dx++)
-            for (int dz = -R; dz <= R; dz++) {
+        for (int dx = -SCAN_RADIUS; dx <= SCAN_RADIUS; dx++)
+            for (int dz = -SCAN_RADIUS; dz <= SCAN_RADIUS; dz++) {
                 int x = c.method_10263() + dx, z = c.method_10260() + dz;
                 class_2338 pos = new class_2338(x, Relics.groundTop(world, x, z), z);
                 class_2680 st = world.method_8320(pos);
