@@ -98,19 +98,19 @@ public final class Footsteps {
 
                 boolean away = distFromSpawn(world, player) >= 200;
                 // only follows while you walk on the ground, far from spawn and out of the water
-                boolean running = away && player.method_24828() && !player.method_5869()
+                boolean walking = away && player.method_24828() && !player.method_5869()
                         && speed > MOVE_THRESHOLD;
 
                 // the echo: one extra step while standing still after an event
                 if (s.extraStepAt >= 0 && ticks >= s.extraStepAt) {
                     // The echo only sounds if the player is standing still when it comes due. If
                     // they are walking, the echo is dropped.
-                    if (!running) stepBehind(world, player);
+                    if (!walking) stepBehind(world, player);
                     s.extraStepAt = -1;
                 }
 
                 if (s.following) {
-                    if (running) {
+                    if (walking) {
                         // each burst step lands offset from your own steps,
                         // so they read as a separate person
                         if ((++s.phase % STEP_TICKS) == STEP_OFFSET && --s.stepsLeft <= 0) {
@@ -121,13 +121,13 @@ public final class Footsteps {
                     } else {
                         endEvent(s, world); // you stopped: it stopped (and that's the beat)
                     }
-                } else if (running && away && ticks >= s.readyAt
+                } else if (walking && away && ticks >= s.readyAt
                         && world.method_8409().method_43048(START_ODDS) == 0) {
                     s.following = true;
                     s.phase = 0;
                     s.stepsLeft = BURST_MIN + world.method_8409().method_43048(BURST_RAND);
                 }
-                s.wasMoving = running;
+                s.wasMoving = walking;
             }
         } catch (Throwable t) {
             Loss.LOGGER.warn("Footsteps tick failed: {}", t.toString());
