@@ -128,7 +128,7 @@ public class WaitingDog {
     // block.
     int groundY = world.method_8624(class_2902.class_2903.field_13202, x, z) - 1;
     // A failed attempt sets no cooldown, so the player can roll again at the next check.
-    if (!NaturalGround(world, x, groundY, z)) return;
+    if (!isNaturalGround(world, x, groundY, z)) return;
 
     // Kennel and sign are placed before the dog is created, so if creation or adding fails the
     // structure stays with no dog.
@@ -182,15 +182,15 @@ public class WaitingDog {
   }
 
   private static void placeSign(class_3218 world, int x, int groundY, int z, class_5819 random) {
-    class_2338 sp = new class_2338(x + 2, groundY + 1, z);
+    class_2338 signPos = new class_2338(x + 2, groundY + 1, z);
     // The sign sits two blocks east of the dog's spot and is skipped if anything already occupies
     // it.
-    if (!world.method_8320(sp).method_26215()) return;
-    world.method_8652(sp,
+    if (!world.method_8320(signPos).method_26215()) return;
+    world.method_8652(signPos,
         class_2246.field_10121.method_9564()
             .method_11657(class_2741.field_12532, 8),
         2);
-    if (!(world.method_8321(sp) instanceof class_2625 sign)) return;
+    if (!(world.method_8321(signPos) instanceof class_2625 sign)) return;
     String[] lines = SIGN_LINES[random.method_43048(SIGN_LINES.length)];
     var text = new class_8242();
     // A sign side holds at most four lines; the bound keeps longer entries from overflowing.
@@ -213,7 +213,7 @@ public class WaitingDog {
     world.method_8652(new class_2338(x, y, z), b.method_9564(), 2);
   }
 
-  private static boolean NaturalGround(class_3218 world, int x, int groundY, int z) {
+  private static boolean isNaturalGround(class_3218 world, int x, int groundY, int z) {
     class_2248 g = world.method_8320(new class_2338(x, groundY, z)).method_26204();
     return g == class_2246.field_10219 || g == class_2246.field_10566 || g == class_2246.field_10340
         || g == class_2246.field_10102 || g == class_2246.field_10255;

@@ -56,7 +56,7 @@ public class Wayfinding {
                 if (!sawTown.contains(p.method_5667()) && Geography.inTown(world, p.method_23317(), p.method_23321())) {
                     sawTown.add(p.method_5667());
                     arrive(p, "The town. This is where they all met.");
-                    arrive2(p, "Read the board inside the hall. Every road leads to one of them.");
+                    arriveSecondLine(p, "Read the board inside the hall. Every road leads to one of them.");
                     // Arriving in town records at least tier 2 without lowering a deeper one, so
                     // the tier 1 and 2 lines are not shown afterwards.
                     reached.put(p.method_5667(), Math.max(reached.getOrDefault(p.method_5667(), 0), 2));
@@ -69,13 +69,13 @@ public class Wayfinding {
                 if (!sawEdge.contains(p.method_5667()) && dist >= 1340.0) {
                     sawEdge.add(p.method_5667());
                     arrive(p, "The ground stops behaving out here. There was never anything past this.");
-                    arrive2(p, "You have walked off the end of the world they made. Turn back.");
+                    arriveSecondLine(p, "You have walked off the end of the world they made. Turn back.");
                     // The edge message stands in for the depth line this pass only; depth is still
                     // recorded at later checks.
                     continue;
                 }
                 // Close to spawn counts as depth 0, whatever tier AgeLogic would give.
-                int depth = dist < 200.0 ? 0 : AgeLogic.tier(dist);
+                int depth = dist < AgeLogic.START_DISTANCE ? 0 : AgeLogic.tier(dist);
                 // Starts at -1 so that depth 0 near spawn is recorded the first time, even though
                 // tier 0 has no line.
                 int prev = reached.getOrDefault(p.method_5667(), -1);
@@ -93,7 +93,7 @@ public class Wayfinding {
 
     // Only depth tiers 1 to 4 have a line.
     private static void announce(class_3222 player, int depth, class_3218 world, double dist) {
-        String key = switch (depth) {
+        String line = switch (depth) {
             case 1 -> {
                 // Specific, readable guidance: how far from the town now.
                 int toTown = Math.max(0, (int) (com.brivimex.Geography.TOWN_DIST - dist));
@@ -106,10 +106,10 @@ public class Wayfinding {
             default -> null;
         };
 
-        if (key == null) return;
+        if (line == null) return;
         Loss.LOGGER.info("Wayfinding: {} reached depth {}.", player.method_5477().getString(), depth);
 
-        class_2561 message = class_2561.method_43470(key)
+        class_2561 message = class_2561.method_43470(line)
                 .method_27695(class_124.field_1063, class_124.field_1056);
         // Sent twice: once to the action bar above the hotbar, once to chat, so the line stays
         // readable after it fades.
@@ -125,7 +125,7 @@ public class Wayfinding {
                 false);
     }
 
-    private static void arrive2(class_3222 player, String text) {
+    private static void arriveSecondLine(class_3222 player, String text) {
         class_2561 message = class_2561.method_43470(text)
                 .method_27695(class_124.field_1063, class_124.field_1056);
         player.method_7353(message, true);
