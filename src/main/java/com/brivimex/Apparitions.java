@@ -92,7 +92,7 @@ public class Apparitions {
             if (!(player instanceof class_3222 sp)) return class_1269.field_5811;
             if (!(world instanceof class_3218 sw)) return class_1269.field_5811;
 
-            java.util.UUID id = sp.method_5667();
+            UUID id = sp.method_5667();
             if (hasHadFirstEncounter.contains(id)) return class_1269.field_5811;
             if (pendingFirstLurker.contains(id)) return class_1269.field_5811;
 

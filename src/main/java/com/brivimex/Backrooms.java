@@ -1,5 +1,6 @@
 package com.brivimex;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -73,7 +74,7 @@ public final class Backrooms {
     /** Built once per server lifetime: on the first abduction, or a tick with someone inside. */
     private static boolean built = false;
     /** Exit positions between the portal posts — the maze's exits (up to 3 once built). */
-    private static final java.util.List<class_2338> portals = new java.util.ArrayList<>();
+    private static final List<class_2338> portals = new ArrayList<>();
     /** Arrival point inside the maze, also where escapees are turned back to. */
     private static class_2338 entrance = new class_2338(3, FLOOR_Y + 1, 3);
 
@@ -429,7 +430,7 @@ public final class Backrooms {
         // 4) Carve a SPANNING-TREE maze over the grid (recursive backtracker:
         //    every cell reachable from the start) plus ~12% extra edges for loops.
         boolean[][] seen = new boolean[GRID][GRID];
-        java.util.ArrayDeque<int[]> stack = new java.util.ArrayDeque<>();
+        ArrayDeque<int[]> stack = new ArrayDeque<>();
         // Starting from cell (0,0), the entrance cell, makes every cell reachable from the arrival
         // point.
         seen[0][0] = true;
@@ -438,7 +439,7 @@ public final class Backrooms {
         while (!stack.isEmpty()) {
             int[] cur = stack.peek();
             int gi = cur[0], gj = cur[1];
-            java.util.List<int[]> open = new java.util.ArrayList<>();
+            List<int[]> open = new ArrayList<>();
             for (int[] dd : DIRS) {
                 int ni = gi + dd[0], nj = gj + dd[1];
                 if (ni >= 0 && ni < GRID && nj >= 0 && nj < GRID && !seen[ni][nj]) {

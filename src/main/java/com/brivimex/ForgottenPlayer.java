@@ -279,7 +279,7 @@ public class ForgottenPlayer {
 
     /** Walls you in near a structure: blocks two behind you, at feet and head height. */
     private static void lockIn(class_3218 world, class_3222 player) {
-        if (!com.brivimex.Landmarks.nearStructure(player.method_23317(), player.method_23321(), 20)) return;
+        if (!Landmarks.nearStructure(player.method_23317(), player.method_23321(), 20)) return;
         class_243 look = player.method_5720();
         // The target column is two blocks opposite the look direction, so looking straight up or
         // down leaves it at or near the player's own column, which the feet and head check then

@@ -27,6 +27,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
+import net.minecraft.class_3532;
 import net.minecraft.class_5132;
 import net.minecraft.class_5134;
 import net.minecraft.class_5321;
@@ -314,7 +315,7 @@ public class HouseMotherEntity extends BiomeStalkerEntity {
         double dx = p.method_23317() - (foot.method_10263() + 0.5);
         double dz = p.method_23321() - (foot.method_10260() + 0.5);
         // The atan2 angle in degrees minus 90 gives the yaw that faces the player from the spot.
-        float yaw = (float) (net.minecraft.class_3532.method_15349(dz, dx) * (180.0 / Math.PI)) - 90.0F;
+        float yaw = (float) (class_3532.method_15349(dz, dx) * (180.0 / Math.PI)) - 90.0F;
         this.method_5808(foot.method_10263() + 0.5, foot.method_10264(), foot.method_10260() + 0.5, yaw, 0.0F);
         return true;
     }
@@ -349,7 +350,7 @@ public class HouseMotherEntity extends BiomeStalkerEntity {
     private void facePlayer(class_1657 p) {
         double dx = p.method_23317() - this.method_23317();
         double dz = p.method_23321() - this.method_23321();
-        float yaw = (float) (net.minecraft.class_3532.method_15349(dz, dx) * (180.0 / Math.PI)) - 90.0F;
+        float yaw = (float) (class_3532.method_15349(dz, dx) * (180.0 / Math.PI)) - 90.0F;
         this.method_36456(yaw);
         this.field_6241 = yaw;
         this.field_6283 = yaw;
@@ -382,7 +383,7 @@ public class HouseMotherEntity extends BiomeStalkerEntity {
             if (foot == null) continue;
             double dx = p.method_23317() - (foot.method_10263() + 0.5);
             double dz = p.method_23321() - (foot.method_10260() + 0.5);
-            float yaw = (float) (net.minecraft.class_3532.method_15349(dz, dx) * (180.0 / Math.PI)) - 90.0F;
+            float yaw = (float) (class_3532.method_15349(dz, dx) * (180.0 / Math.PI)) - 90.0F;
             this.method_5808(foot.method_10263() + 0.5, foot.method_10264(), foot.method_10260() + 0.5, yaw, 0.0F);
             return true;
         }

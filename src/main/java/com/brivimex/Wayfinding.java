@@ -96,7 +96,7 @@ public class Wayfinding {
         String line = switch (depth) {
             case 1 -> {
                 // Specific, readable guidance: how far from the town now.
-                int toTown = Math.max(0, (int) (com.brivimex.Geography.TOWN_DIST - dist));
+                int toTown = Math.max(0, (int) (Geography.TOWN_DIST - dist));
                 yield "A road runs out through the fields. They built everything along it" +
                         " \u2014 follow it. (the town is ~" + toTown + " blocks on)";
             }
