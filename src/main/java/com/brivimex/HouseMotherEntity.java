@@ -109,7 +109,7 @@ public class HouseMotherEntity extends BiomeStalkerEntity {
         if (nearest instanceof class_3222 sp) {
             // A player who recently came back is not taken again yet.
             if (Backrooms.recentlyReturned(sp)) return false;
-            // The chest search covers a radius of 6 blocks, but line 241 then narrows this to 5.
+            // The chest search covers a radius of 6 blocks, but the check below narrows it to 5.
             class_2338 chest = keepsakeChestNear(world, nearest, 6);
             if (chest == null) return false;
             // This is a squared distance to the chest centre, so 25.0 means 5 blocks.
@@ -331,7 +331,7 @@ public class HouseMotherEntity extends BiomeStalkerEntity {
                     class_2338 pos = c.method_10069(dx, dy, dz);
                     class_2680 st = world.method_8320(pos);
                     if (!(st.method_26204() instanceof class_2323)) continue;
-                    // Only the half checked at line 381 starts a toggle. The block above is then
+                    // Only the half checked on the next line starts a toggle. The block above is then
                     // updated to match.
                     if (st.method_11654(class_2741.field_12533) != class_2756.field_12607) continue;
                     boolean open = !st.method_11654(class_2741.field_12537);

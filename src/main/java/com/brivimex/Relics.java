@@ -774,7 +774,7 @@ public class Relics {
 
     /** A marker post at the chunk center, with a sign beside it saying where the road leads. */
     private static void placeTrailMarker(class_3218 world, int cx, int cz, int road, class_5819 r) {
-        // The post stands at the chunk center, the same point placeMarker's road was found for.
+        // The post stands at the chunk center, the same point Geography.markerHere found its road for.
         int x = (cx << 4) + 8, z = (cz << 4) + 8;
         int g = groundTop(world, x, z);
         if (!naturalGround(world, x, g, z)) return;
