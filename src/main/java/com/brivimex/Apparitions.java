@@ -97,7 +97,7 @@ public class Apparitions {
             if (pendingFirstLurker.contains(id)) return class_1269.field_5811;
 
             // Only far enough from spawn.
-            if (distanceFromSpawn(sw, sp) < 200) return class_1269.field_5811;
+            if (distanceFromSpawn(sw, sp) < AgeLogic.START_DISTANCE) return class_1269.field_5811;
 
             // Must open a chest near a building.
             var state = world.method_8320(hit.method_17777());
@@ -152,7 +152,7 @@ public class Apparitions {
                 // Spawn checks: periodically, at night, away from spawn.
                 if (ticks % SPAWN_CHECK_INTERVAL != 0) continue;
                 if (!isNight(world)) continue;
-                if (distanceFromSpawn(world, player) < 200) continue;
+                if (distanceFromSpawn(world, player) < AgeLogic.START_DISTANCE) continue;
 
                 boolean urgent = pendingFirstLurker.contains(id);
                 // Players neither marked nor past their first encounter never get apparitions.

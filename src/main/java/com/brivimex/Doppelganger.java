@@ -83,7 +83,7 @@ public final class Doppelganger {
 				// A player with no recorded cooldown defaults to 0, so they are eligible at once.
 				if (ticks < readyAt.getOrDefault(id, 0L)) continue;
 				// Only away from world spawn.
-				if (distFromSpawn(world, player) < 200.0) continue;
+				if (distFromSpawn(world, player) < AgeLogic.START_DISTANCE) continue;
 				if (world.method_8409().method_43058() >= CHANCE) continue;
 				spawn(world, player, id);
 			}

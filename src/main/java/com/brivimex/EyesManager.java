@@ -92,7 +92,7 @@ public class EyesManager {
 
                 // Periodic spawn attempt — never within 200 blocks of the spawn point.
                 if (ticks % TICK_INTERVAL != 0) continue;
-                if (distanceFromSpawn(world, player) < 200) continue;
+                if (distanceFromSpawn(world, player) < AgeLogic.START_DISTANCE) continue;
                 // The check runs after the de-spawn pass, so a slot freed this tick can be filled
                 // on the same tick.
                 if (eyes.size() >= MAX_PER_PLAYER) continue;

@@ -96,7 +96,7 @@ public final class Footsteps {
                 s.lastX = player.method_23317();
                 s.lastZ = player.method_23321();
 
-                boolean away = distFromSpawn(world, player) >= 200;
+                boolean away = distFromSpawn(world, player) >= AgeLogic.START_DISTANCE;
                 // only follows while you walk on the ground, far from spawn and out of the water
                 boolean walking = away && player.method_24828() && !player.method_5869()
                         && speed > MOVE_THRESHOLD;

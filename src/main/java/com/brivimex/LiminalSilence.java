@@ -79,7 +79,7 @@ public class LiminalSilence {
         // behaviour.
         if (world.method_27983() != class_1937.field_25179) return;
         // Within 200 blocks horizontally of spawn (height ignored), mobs load untouched.
-        if (distanceFromSpawn(world, entity.method_23317(), entity.method_23321()) < 200.0) return;
+        if (distanceFromSpawn(world, entity.method_23317(), entity.method_23321()) < AgeLogic.START_DISTANCE) return;
 
         // Hostile mobs loading at night are removed outright.
         if (entity instanceof class_1588 && world.method_23886()) {
@@ -106,7 +106,7 @@ public class LiminalSilence {
         // freezing at all.
         if (world.method_27983() != class_1937.field_25179) return;
         for (class_3222 player : world.method_18456()) {
-            if (distanceFromSpawn(world, player.method_23317(), player.method_23321()) < 200.0) continue;
+            if (distanceFromSpawn(world, player.method_23317(), player.method_23321()) < AgeLogic.START_DISTANCE) continue;
             class_243 eye = player.method_33571();
             class_243 look = player.method_5720();
             // Search box spans 64 blocks in every direction around the player's box, so a mob near
@@ -139,7 +139,7 @@ public class LiminalSilence {
         if (mob.method_5752().contains("loss_apparition")
                 || mob.method_5752().contains("loss_dog")) return;
         // Walked into the lived-in world still frozen by a past encounter? Release it.
-        if (distanceFromSpawn((class_3218) mob.method_73183(), mob.method_23317(), mob.method_23321()) < 200.0) {
+        if (distanceFromSpawn((class_3218) mob.method_73183(), mob.method_23317(), mob.method_23321()) < AgeLogic.START_DISTANCE) {
             unfreeze(mob);
             return;
         }
@@ -219,7 +219,7 @@ public class LiminalSilence {
     public static boolean isInAgedZone(class_1297 entity) {
         if (!(entity.method_73183() instanceof class_3218 world)) return false;
         if (world.method_27983() != class_1937.field_25179) return false;
-        return distanceFromSpawn(world, entity.method_23317(), entity.method_23321()) >= 200.0;
+        return distanceFromSpawn(world, entity.method_23317(), entity.method_23321()) >= AgeLogic.START_DISTANCE;
     }
 
     private static double distanceFromSpawn(class_3218 world, double x, double z) {

@@ -51,7 +51,7 @@ public class MusicManager {
         for (class_3222 player : world.method_18456()) {
             UUID id = player.method_5667();
             // Nothing plays within 200 blocks of world spawn.
-            if (distanceFromSpawn(world, player) < 200) continue;
+            if (distanceFromSpawn(world, player) < AgeLogic.START_DISTANCE) continue;
             // A player with no entry gets 0 by default, so a new player can hear a song at the
             // next check.
             if (ticks < nextPlay.getOrDefault(id, 0L)) continue;

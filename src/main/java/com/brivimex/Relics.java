@@ -220,7 +220,7 @@ public class Relics {
                     double dist = Math.sqrt(ddx * ddx + ddz * ddz);
                     // No relics within 200 blocks of spawn, but the road above is still laid
                     // there.
-                    if (dist < 200) continue;            // keep the spawn area pristine
+                    if (dist < AgeLogic.START_DISTANCE) continue;            // keep the spawn area pristine
                     try {
                         place(world, cx, cz, dist);
                     } catch (Exception e) {

@@ -69,7 +69,7 @@ public class TheDark {
                     continue;
                 }
                 // only far from spawn.
-                if (distanceFromSpawn(world, player) < 200) continue;
+                if (distanceFromSpawn(world, player) < AgeLogic.START_DISTANCE) continue;
                 class_2338 pp = player.method_24515();
                 if (world.method_8314(class_1944.field_9282, pp) >= DARK_BLOCK) continue;
                 if (world.method_8314(class_1944.field_9284, pp) >= COVERED_SKY) continue; // too open to the sky.

@@ -107,7 +107,7 @@ public class WaitingDog {
         if (ticks % CHECK_INTERVAL != 0) continue;
         if (ticks < readyAt.getOrDefault(id, 0L)) continue;
         // Never right by spawn.
-        if (distanceFromSpawn(world, player) < 200.0) continue;
+        if (distanceFromSpawn(world, player) < AgeLogic.START_DISTANCE) continue;
         if (world.method_8409().method_43058() >= SPAWN_CHANCE) continue;
         spawn(world, player, id);
       }

@@ -56,7 +56,7 @@ public final class WorldEdge {
                 // unloaded chunks stay out of the set so they are retried later.
                 if (done.contains(key) || !world.method_8393(cx, cz)) continue;
                 double near = nearestDist(spawn, cx, cz);
-                if (near < 1400) continue; // only chunks entirely outside the 1400 ring
+                if (near < AgeLogic.WORLD_EDGE) continue; // only chunks entirely outside the 1400 ring
                 // The key is recorded before the work, so a chunk that throws is not retried.
                 done.add(key);
                 try { corruptChunk(world, spawn, cx, cz); }
@@ -77,7 +77,7 @@ public final class WorldEdge {
         border.method_11967(64);
         border.method_11955(0.6);
         borderSet = true; borderSeed = seed;
-        Loss.LOGGER.info("World border set: radius {} about {}", 1500, spawn);
+        Loss.LOGGER.info("World border set: radius {} about {}", AgeLogic.EDGE_BORDER, spawn);
     }
 
     private static double nearestDist(class_2338 spawn, int cx, int cz) {
@@ -98,10 +98,10 @@ public final class WorldEdge {
             double dx = x - spawn.method_10263(), dz = z - spawn.method_10260(), dist = Math.sqrt(dx * dx + dz * dz);
             // Chunks that pass the chunk test lie fully outside, but the per-column check still
             // applies on its own.
-            if (dist < 1400) continue; // inside the edge ring: leave untouched
+            if (dist < AgeLogic.WORLD_EDGE) continue; // inside the edge ring: leave untouched
             int ground = Relics.groundTop(world, x, z);
             // wall height ramps up over the first 100 blocks past the edge
-            double t = Math.min(1.0, (dist - 1400) / 100.0);
+            double t = Math.min(1.0, (dist - AgeLogic.WORLD_EDGE) / 100.0);
             // jagged staircase skyline instead of a smooth level plateau: each column's
             // wall top carries a high-frequency hash so the edge reads as broken crags
             double jag = hash01(x, z) * 0.6 + hash01(x * 3 + 11, z * 3 - 7) * 0.4;
