@@ -424,7 +424,7 @@ public final class BackwardManSpawnController {
                 // The creep speed ramps linearly with time unseen and caps after 120 ticks. At 0
                 // ticks it is 0.05, at 60 ticks 0.085, and at 120 or more it is 0.12 blocks per
                 // tick.
-                double speed = 0.05 + 0.07 * Math.min(1.0, unseen / (double) 120);
+                double speed = 0.05 + 0.07 * Math.min(1.0, unseen / 120.0);
                 creepToward(it, player, speed);
                 if (ticks - lastFootstep.getOrDefault(id, 0L) > 16) {
                     lastFootstep.put(id, ticks);
@@ -453,7 +453,7 @@ public final class BackwardManSpawnController {
                 }
                 it.setStunned(false);
                 it.setObserved(looking);
-                it.setUnseenUrgency(Math.min(1.0, unseen / (double) 80));
+                it.setUnseenUrgency(Math.min(1.0, unseen / 80.0));
                 it.method_5980(player);
                 if (ticks % 30L == 0L) openDoorToward(world, it, player);
                 // Third dimension: converge on the player's level by changing
